@@ -1,0 +1,256 @@
+package com.dorraria.pangworld;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.support.v4.view.MotionEventCompat;
+import android.view.MotionEvent;
+
+public class Opengl_Vista extends GLSurfaceView {
+	
+	private int tamX, tamY;
+	private Opengl_Renderer rend;	
+	private Loop loop;
+	
+	// Para cada tecla, los identificadores de hasta dos punteros que la pulsan (-1 si ninguno).
+	private int[][] teclado =  new int[][] {{-1,-1},{-1,-1},{-1,-1},{-1,-1},{-1,-1},{-1,-1},{-1,-1}, {-1,-1}, {-1,-1}, {-1,-1}, {-1,-1}, {-1,-1}, {-1,-1},  {-1,-1},  {-1,-1},  {-1,-1}, {-1,-1}, {-1,-1}, {-1,-1}, {-1,-1}};
+	
+	public int num_t = 0;
+	
+	
+	public Opengl_Vista(Context context) {
+		super(context);	}
+	
+	
+	public Opengl_Vista(Context context, int usuario, int cargar) {
+		super(context);
+		
+		
+		setEGLContextClientVersion(2);
+		
+		rend = new Opengl_Renderer(this, usuario, cargar);
+		
+		setRenderer(rend);
+		
+		// This is still null because onSurfaceCreated has not run yet. onTouchEvent fetches it
+		// again.
+		loop = rend.getLoop();
+				
+	}
+	 
+	@Override
+    public boolean onTouchEvent(MotionEvent event) {
+		
+		// Any exception, for example while loop is null, is swallowed. The current table is still
+		// passed to Key.cargarTeclas.
+		try
+		{
+					
+			if (loop==null)
+			{
+				loop = rend.getLoop();
+			}
+			
+			int j1, j2;
+				
+				
+			// For ACTION_MOVE the action index is 0, so only the first pointer's position is
+			// examined.
+			j1 = event.getActionIndex();
+			int pointerId = event.getPointerId(j1);
+			
+			int x = (int) MotionEventCompat.getX(event, j1);
+			int y = (int) MotionEventCompat.getY(event, j1);
+			
+			
+			switch (MotionEventCompat.getActionMasked(event)) {
+		        case MotionEvent.ACTION_DOWN:
+		        case MotionEvent.ACTION_POINTER_DOWN: {
+
+		        	j2 = obtenerPosicionPuntero(x, y);
+		        	if (j2!=-1)
+		        		introducirID(j2, pointerId);
+		        	
+		        	break;
+		        }
+		        case MotionEvent.ACTION_MOVE: {
+
+		        	j1 = obtenerPosicionID(pointerId);
+		        	j2 = obtenerPosicionPuntero(x, y);
+		        	// A finger sliding onto another key is moved there. Pointers not registered
+		        	// (j1 == -1) are ignored.
+		        	if (j1 != -1 && j2!=-1 && j1!=j2)
+		        	{
+		        		eliminarID(pointerId);
+		        		introducirID(j2, pointerId);
+		        	}
+		        	
+		        	
+		        	break;
+		        }
+		        case MotionEvent.ACTION_POINTER_UP: {
+			        //indicate pointer + pointerId has left
+			        
+			        eliminarID(pointerId);
+			        
+			        break;
+		        }
+		        case MotionEvent.ACTION_UP:
+
+			        eliminarID(pointerId);
+
+			        break;
+		        case MotionEvent.ACTION_CANCEL:
+
+		            break;
+		    }
+			
+		}
+		
+		
+		catch(Exception ex)
+		{
+			
+		}
+
+        Key.cargarTeclas(teclado);
+        
+        return true;
+	}
+	
+	
+	private int obtenerPosicionID(int id)
+	{
+		int posicionID=-1;
+		
+		// Only the first 8 of the 20 rows are searched.
+		for (int i=0; i<8; i++)
+		{
+			
+			if (teclado[i][0] == id || teclado[i][1] == id)
+			{
+				posicionID = i;
+			}
+			
+		}
+		
+		return posicionID;
+	}
+	
+	private int obtenerPosicionPuntero(int x, int y)
+	{
+		int posicion = -1;
+		// Game coordinates below y 175 are bottom buttons: px < 80 gives 2, px < 190 gives 3,
+		// otherwise 4. Everything above gives 5.
+		int altura = 175;
+		
+		int px, py;
+		
+		px = Utils.pjX(x);
+		py= Utils.pjY(y);
+		
+		Julito julito = loop.getJulito();
+		
+		// COMPROBAMOS SI LE HA TOCADO EN LOS BOTONES INFERIORES.
+		if (py>altura)
+		{
+			if (px < 80)
+			{
+				posicion = 2;
+				
+			}
+			else if (px < 190)
+			{
+				posicion = 3;				
+			}
+			else 
+			{
+				posicion = 4;
+			}
+			
+			// Between px 60 and 100, if julito is still or climbing and touching a ladder, the
+			// result becomes 0 (py < 220) or 1.
+			if (px > 60 && px < 100)
+			{
+				// Si nos hemos puesto encima abajo si estamos en una escalera, escalando o quieto serpia correcto un escalar.
+				if ((julito.getEstado() == 0 || julito.escalando())
+						&& (Utils.choqueEscaleras(julito.obtenerCajaMedia(), loop.getListaEscaleras())
+						|| Utils.choqueEscaleras(julito.obtenerCajaMediaAbajo(), loop.getListaEscaleras())
+						))
+				{
+					
+					if (py<220)
+					{
+						posicion = 0;
+					}
+					else
+					{
+						posicion = 1;
+					}
+										
+				}				
+			}
+
+		}
+		else
+		{
+			posicion = 5;
+		}
+		
+		return posicion;
+	}
+	
+	private void eliminarID (int ID)
+	{
+		// Removes the ID from every key and both slots.
+		for (int i=0; i<8; i++ )
+		{				
+			if (teclado[i][0] == ID)
+			{
+				teclado[i][0] = -1;
+			}
+			
+			if (teclado[i][1] == ID)
+			{
+				teclado[i][1] = -1;
+			}
+		}
+	}
+	
+	private void introducirID (int posicion, int idPuntero)
+	{
+		// Each key holds at most two pointers. A third is ignored.
+		if (teclado[posicion][0] == -1)
+		{
+			teclado[posicion][0] = idPuntero;
+		}
+		else if (teclado[posicion][1] == -1)
+		{
+			teclado[posicion][1] = idPuntero;
+		}
+	}
+	
+	// getters y setters.
+	public int getTamX()
+	{
+		return tamX;
+	}
+	
+	public int getTamY()
+	{
+		return tamY;
+	}
+	
+	public int[][] getTeclado()
+	{
+		return teclado;
+	}
+	
+	
+	public Opengl_Renderer getRend()
+	{
+		return rend;
+	}
+	
+	
+	
+}

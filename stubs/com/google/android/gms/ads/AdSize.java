@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt here): a banner size.
+package com.google.android.gms.ads;
+
+public class AdSize {
+	public static final AdSize FULL_BANNER = new AdSize(468, 60);
+
+	private final int width, height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

@@ -210,10 +210,10 @@ public class Bola {
 	}
 
 	/**
-	 * Returns the speed only; the sign is dropped.
+	 * Signed: negative while the ball falls, so a saved ball resumes its way.
 	 */
 	public double getVely() {
-		return Math.abs(this.vely);
+		return this.vely;
 
 	}
 

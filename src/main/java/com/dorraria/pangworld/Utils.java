@@ -65,10 +65,12 @@ public class Utils {
 		
 		// Para salir del juego
 		public static void salirJuego(boolean salirAux){
-			// Setting true also sets the error flag, and passing false later does not clear it.
+			// Setting true also sets the error flag; false, before a new game, clears both.
 			salir=salirAux;
 			if(salir){
 				ponerSalirERROR();
+			}else{
+				salirERROR=false;
 			}
 		}
 		

@@ -159,7 +159,7 @@ public class Opengl_Renderer implements GLSurfaceView.Renderer {
 		// lanzamos el Activity
 		Intent i1 = new Intent( (Activity)mVista.getContext(), Act_Final.class);
 		i1.putExtra("puntuacion", loop.getPuntuacion());
-		i1.putExtra("usuario", usuario);
+		i1.putExtra("usuario", loop.getUsuario());
 		((Activity)mVista.getContext()).startActivity(i1);
 		((Activity)mVista.getContext()).finish();
 

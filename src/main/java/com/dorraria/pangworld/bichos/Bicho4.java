@@ -138,7 +138,7 @@ public class Bicho4 extends Bicho {
 			break;
 		}
 
-		if (x > 365 || x < 9)
+		if (x > 365 || x < 8)
 			finalizar = true;
 	}
 

@@ -2,12 +2,8 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-	public static final AdSize FULL_BANNER = new AdSize(468, 60);
+	public static final AdSize FULL_BANNER = new AdSize();
 
-	private final int width, height;
-
-	public AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+	private AdSize() {
 	}
 }

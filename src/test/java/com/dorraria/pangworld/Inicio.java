@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.dorraria.pangworld.actividades.Act_Juego;
 import com.dorraria.pangworld.actividades.Act_Logo;
@@ -68,14 +67,10 @@ public class Inicio {
 
 	/** The GL thread's part: surface created and sized, then one onDrawFrame per frame. */
 	private void jugar(Act_Juego juego, long fin) {
-		Opengl_Vista vista = (Opengl_Vista) ((ViewGroup) juego.findViewById(android.R.id.content)).getChildAt(0);
-		Opengl_Renderer rend = vista.getRend();
-		rend.onSurfaceCreated(null, null);
-		rend.onSurfaceChanged(null, vista.getWidth(), vista.getHeight());
+		Opengl_Renderer rend = Anfitrion.arrancar(juego);
 		Loop loop = rend.getLoop();
 		for (int frame = 1; !juego.isFinishing() && System.currentTimeMillis() < fin; frame++) {
-			rend.onDrawFrame(null);
-			shadowOf(Looper.getMainLooper()).idle();
+			Anfitrion.frames(rend, 1);
 			if (frame % 30 == 0) {
 				System.out.println("Game: stage " + loop.getFase() + ", score " + loop.getPuntuacion() + ", lives "
 						+ loop.getVidas() + ", balls left " + loop.getListaBolas().size()

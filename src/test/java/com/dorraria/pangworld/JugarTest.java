@@ -81,6 +81,13 @@ public class JugarTest {
 		frames(rend, 1);
 	}
 
+	/** The fire key, pressed for one frame and let go. */
+	private void fuego() {
+		tocar(MotionEvent.ACTION_DOWN, 350, 200);
+		frames(rend, 1);
+		tocar(MotionEvent.ACTION_UP, 350, 200);
+	}
+
 	private static Object campo(Object o, String nombre) throws Exception {
 		java.lang.reflect.Field f = o.getClass().getDeclaredField(nombre);
 		f.setAccessible(true);
@@ -128,9 +135,7 @@ public class JugarTest {
 		assertEquals(Julito.ESTADO_REPOSO, julito().getEstado());
 		pulsar(80, 232, 50);
 		assertEquals("back on the floor", 49, julito().getY());
-		tocar(MotionEvent.ACTION_DOWN, 350, 200);
-		frames(rend, 1);
-		tocar(MotionEvent.ACTION_UP, 350, 200);
+		fuego();
 		assertEquals(1, loop.getListaArmas().size());
 		loop.setRelojDetenido(1);
 		pulsar(200, 100, 1);
@@ -147,9 +152,7 @@ public class JugarTest {
 	/** Fires the weapon and returns the frames until it ended, and its longest reach. */
 	private int[] disparar(int tipo) {
 		julito().setTipoArma(tipo);
-		tocar(MotionEvent.ACTION_DOWN, 350, 200);
-		frames(rend, 1);
-		tocar(MotionEvent.ACTION_UP, 350, 200);
+		fuego();
 		Arma a = loop.getListaArmas().get(0);
 		int n = 1, alto = a.getTamY();
 		while (!a.getFinalizar() && n < 300) {
@@ -197,9 +200,7 @@ public class JugarTest {
 			Bola b = soloBola(tipo, 200 - tam[tipo - 1] / 2, 120, -10);
 			int antes = loop.getPuntuacion();
 			julito().setTipoArma(Arma.TIPO_GANCHO);
-			tocar(MotionEvent.ACTION_DOWN, 350, 200);
-			frames(rend, 1);
-			tocar(MotionEvent.ACTION_UP, 350, 200);
+			fuego();
 			for (int n = 0; n < 40 && !b.getFinalizar(); n++) frames(rend, 1);
 			assertTrue(b.getFinalizar());
 			int ganado = loop.getPuntuacion() - antes;

@@ -320,6 +320,8 @@ public class JugarTest {
 		frames(rend, 1);
 		assertTrue("the shield takes the hit", b.getFinalizar());
 		assertNotEquals(Julito.ESTADO_MUERTO, julito().getEstado());
+		// The broken ball may drop a shield or a clock on Julito by chance; it goes.
+		loop.setListaObjetos(new ArrayList<>());
 		julito().setContInmune(0);
 		soloBola(2, julito().getX(), julito().getY() + 5, 0);
 		loop.setRelojDetenido(0);

@@ -41,11 +41,12 @@ public class Opengl_Vista extends GLSurfaceView {
     public boolean onTouchEvent(MotionEvent event) {
 		
 		// Any exception, for example while loop is null, is swallowed. The current table is still
-		// passed to Key.cargarTeclas.
+		// passed to Key.cargarTeclas. The renderer builds a new loop each time the surface is
+		// created, so the view follows it.
 		try
 		{
 					
-			if (loop==null)
+			if (loop!=rend.getLoop())
 			{
 				loop = rend.getLoop();
 			}
@@ -53,8 +54,8 @@ public class Opengl_Vista extends GLSurfaceView {
 			int j1, j2;
 				
 				
-			// For ACTION_MOVE the action index is 0, so only the first pointer's position is
-			// examined.
+			// For ACTION_MOVE the action index is 0, so the move case below goes through every
+			// pointer itself.
 			j1 = event.getActionIndex();
 			int pointerId = event.getPointerId(j1);
 			
@@ -74,16 +75,19 @@ public class Opengl_Vista extends GLSurfaceView {
 		        }
 		        case MotionEvent.ACTION_MOVE: {
 
-		        	j1 = obtenerPosicionID(pointerId);
-		        	j2 = obtenerPosicionPuntero(x, y);
-		        	// A finger sliding onto another key is moved there. Pointers not registered
-		        	// (j1 == -1) are ignored.
-		        	if (j1 != -1 && j2!=-1 && j1!=j2)
+		        	for (int k = 0; k < event.getPointerCount(); k++)
 		        	{
-		        		eliminarID(pointerId);
-		        		introducirID(j2, pointerId);
+		        		pointerId = event.getPointerId(k);
+		        		j1 = obtenerPosicionID(pointerId);
+		        		j2 = obtenerPosicionPuntero((int) MotionEventCompat.getX(event, k), (int) MotionEventCompat.getY(event, k));
+		        		// A finger sliding onto another key is moved there. Pointers not registered
+		        		// (j1 == -1) are ignored.
+		        		if (j1 != -1 && j2!=-1 && j1!=j2)
+		        		{
+		        			eliminarID(pointerId);
+		        			introducirID(j2, pointerId);
+		        		}
 		        	}
-		        	
 		        	
 		        	break;
 		        }
@@ -100,7 +104,12 @@ public class Opengl_Vista extends GLSurfaceView {
 
 			        break;
 		        case MotionEvent.ACTION_CANCEL:
-
+		        	// The gesture is gone, so no key stays pressed.
+		        	for (int[] tecla : teclado)
+		        	{
+		        		tecla[0] = -1;
+		        		tecla[1] = -1;
+		        	}
 		            break;
 		    }
 			

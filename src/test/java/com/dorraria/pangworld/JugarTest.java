@@ -73,6 +73,20 @@ public class JugarTest {
 		Anfitrion.tocar(vista, accion, px * vista.getWidth() / 400f + 1, py * vista.getHeight() / 240f + 1);
 	}
 
+	/** A touch of two fingers, the first on the left key and the second at px on the bottom row. */
+	private void tocarDos(int accion, int px) {
+		MotionEvent.PointerProperties[] dedos = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] puntos = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		dedos[1].id = 1;
+		puntos[0].x = 40 * vista.getWidth() / 400f + 1;
+		puntos[1].x = px * vista.getWidth() / 400f + 1;
+		puntos[0].y = puntos[1].y = 200 * vista.getHeight() / 240f + 1;
+		long t = android.os.SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, accion, 2, dedos, puntos, 0, 0, 1, 1, 0, 0, 0, 0);
+		vista.onTouchEvent(e);
+		e.recycle();
+	}
+
 	/** Holds a touch for n frames, then lets go for one frame. */
 	private void pulsar(int px, int py, int n) {
 		tocar(MotionEvent.ACTION_DOWN, px, py);
@@ -147,6 +161,26 @@ public class JugarTest {
 		pulsar(200, 100, 1);
 		frames(rend, 5);
 		assertTrue(loop.getRelojDetenido() > 1);
+
+		tocar(MotionEvent.ACTION_DOWN, 40, 200);
+		tocarDos(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 350);
+		assertTrue(Key.LEFT && Key.BUTTON);
+		tocarDos(MotionEvent.ACTION_MOVE, 150);
+		assertTrue("the second finger slid onto the right key", Key.LEFT && Key.RIGHT && !Key.BUTTON);
+		tocarDos(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 150);
+		tocar(MotionEvent.ACTION_UP, 40, 200);
+		assertFalse(Key.LEFT || Key.RIGHT);
+
+		julito().setX(184);
+		arrancar(juego);
+		assertNotSame("the surface came back with a new loop", loop, rend.getLoop());
+		loop = rend.getLoop();
+		saltarReady(rend);
+		julito().setX(296);
+		frames(rend, 1);
+		tocar(MotionEvent.ACTION_DOWN, 80, 200);
+		assertTrue("its Julito is the one at the ladder", Key.UP);
+		tocar(MotionEvent.ACTION_UP, 80, 200);
 	}
 
 	/** Fires the weapon and returns the frames until it ended, and its longest reach. */

@@ -575,8 +575,9 @@ public class Utils {
 	
 	// Metodo para saber si hay colision entre dos cajas
 		public static boolean colision(Caja o1,Caja o2){
-			// True when any corner of one box lies inside or on the edge of the other, so boxes
-			// that only touch along an edge count as colliding.
+			// True when any corner of one box lies inside or on the edge of the other, or when the
+			// two cross with no corner inside (the last two lines), so boxes that only touch along
+			// an edge count as colliding.
 			return ((o1.x1>=o2.x1 && o1.x1<=o2.x2) && (o1.y1>=o2.y1 && o1.y1<=o2.y2) 
 					|| (o1.x2>=o2.x1 && o1.x2<=o2.x2) && (o1.y2>=o2.y1 && o1.y2<=o2.y2)
 					|| (o1.x1>=o2.x1 && o1.x1<=o2.x2) && (o1.y2>=o2.y1 && o1.y2<=o2.y2)
@@ -584,7 +585,9 @@ public class Utils {
 					|| (o2.x1>=o1.x1 && o2.x1<=o1.x2) && (o2.y1>=o1.y1 && o2.y1<=o1.y2)
 					|| (o2.x2>=o1.x1 && o2.x2<=o1.x2) && (o2.y2>=o1.y1 && o2.y2<=o1.y2)
 					|| (o2.x1>=o1.x1 && o2.x1<=o1.x2) && (o2.y2>=o1.y1 && o2.y2<=o1.y2)
-					|| (o2.x2>=o1.x1 && o2.x2<=o1.x2) && (o2.y1>=o1.y1 && o2.y1<=o1.y2));
+					|| (o2.x2>=o1.x1 && o2.x2<=o1.x2) && (o2.y1>=o1.y1 && o2.y1<=o1.y2)
+					|| (o1.x1>=o2.x1 && o1.x2<=o2.x2) && (o2.y1>=o1.y1 && o2.y2<=o1.y2)
+					|| (o2.x1>=o1.x1 && o2.x2<=o1.x2) && (o1.y1>=o2.y1 && o1.y2<=o2.y2));
 		}
 		
 		public static void acabarJuego(Context c, int fase, int puntuacion, int usuario){

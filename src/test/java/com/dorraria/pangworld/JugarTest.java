@@ -559,6 +559,7 @@ public class JugarTest {
 		assertFalse(Utils.colision(c, new Caja(10, 21, 20, 30)));
 		assertTrue("inside", Utils.colision(c, new Caja(12, 12, 14, 14)));
 		assertTrue("around", Utils.colision(new Caja(12, 12, 14, 14), c));
+		assertTrue("crossing with no corner inside", Utils.colision(new Caja(14, 0, 16, 30), c));
 	}
 
 	@Test

@@ -308,8 +308,8 @@ public class Utils {
 		loop.setEsperarTnt(0);
 		loop.setContBolaDespacio(0);
 		int kkr=vista.getResources().getIdentifier("fondo"+(round),"drawable", vista.getContext().getPackageName());
-		// The background is always built at 400x200, whatever the bitmap size, with a fresh
-		// texture each call.
+		// The background is always built at 400x200, whatever the bitmap size. Its texture is
+		// cached, and freed when the next round loads.
 		loop.setFondo(crearObjeto3D(vista.getContext(),kkr,1,Utils.Z_FONDO,400,200));
 	}
 
@@ -486,8 +486,15 @@ public class Utils {
 	}
 	
 	public static Objeto3D crearObjeto3D(Context context,int recurso,int columnas,double z,int sx,int sy){
-		// Always uploads a new texture and does not store it in hsTexturas.
-		int idTextura=crearTextura(context,recurso);
+		// Cached in hsTexturas like the overload above, so cargarDatos can free a round's
+		// background.
+		int idTextura;
+		if(hsTexturas.containsKey(recurso)){
+			idTextura=Integer.parseInt(hsTexturas.get(recurso).toString());
+		}else{
+			idTextura=crearTextura(context,recurso);
+			hsTexturas.put(recurso,idTextura);
+		}
 		ArrayList<Float>listaVertices=obtenerListaVertices(context,sx,sy,(float)z/10);
 		return new Objeto3D(listaVertices,idTextura,sx,sy,columnas);
 	}

@@ -418,6 +418,8 @@ public class JugarTest {
 		for (int n = 0; n < 400 && rend.getEstado() == Opengl_Renderer.ESTADO_VIAJANDO; n++) frames(rend, 1);
 		assertEquals(Opengl_Renderer.ESTADO_JUGANDO, rend.getEstado());
 		assertEquals(2, loop.getFase());
+		assertFalse("stage 1's background is freed", Utils.hsTexturas.containsKey(R.drawable.fondo1));
+		assertTrue(Utils.hsTexturas.containsKey(R.drawable.fondo2));
 		assertNotSame(viejo, julito());
 		assertEquals(1, loop.getContReady());
 		assertEquals(125, campo(loop, "tiempo"));

@@ -543,6 +543,17 @@ public class JugarTest {
 		List<MediaPlayer> sonidos = (List<MediaPlayer>) f.get(null);
 		saltarReady(rend);
 		assertTrue(FX.getSonandoMusica());
+		loop.setListaBolas(new ArrayList<>());
+		MediaPlayer chocar = sonidos.get(FX.CHOCAR);
+		// An earlier test in this JVM may have left it playing.
+		if (chocar.isPlaying()) chocar.pause();
+		Bicho2 perro = new Bicho2(2, vista, loop);
+		Thread.sleep(5);
+		perro.actualizar();
+		assertFalse("an enemy that touches nothing is silent", chocar.isPlaying());
+		f = FX.class.getDeclaredField("mpMusica");
+		f.setAccessible(true);
+		MediaPlayer musica = (MediaPlayer) f.get(null);
 		soloBola(1, 20, 150, 0);
 		pulsar(350, 200, 1);
 		assertTrue(sonidos.get(FX.DISPARO).isPlaying());
@@ -550,6 +561,7 @@ public class JugarTest {
 		assertFalse("paused, the music stops", FX.getSonandoMusica());
 		pulsar(200, 100, 1);
 		assertTrue(FX.getSonandoMusica());
+		assertEquals("the stopped player is released", ShadowMediaPlayer.State.END, shadowOf(musica).getState());
 	}
 
 	@Test

@@ -111,9 +111,8 @@ public class Bicho2 extends Bicho {
 		if (System.currentTimeMillis() - tiempo_atacar > 2000) {
 			Bola bola = Utils.choqueBolas(obtenerCaja(), loop.getListaBolas());
 			boolean julo = Utils.colision(obtenerCaja(), julito.obtenerCaja());
-			// Whenever the cooldown is open and julito is not touched, CHOCAR plays, even with no
-			// ball hit.
-			if (!julo)
+			// CHOCAR plays when julito is touched, as with the other bichos.
+			if (julo)
 				FX.play(FX.CHOCAR);
 
 			if (bola != null || julo) {

@@ -77,6 +77,8 @@ public class FX {
 			if (cancion==0) cancion=5;
 			
 			int id_recurso = opengl_Vista.getResources().getIdentifier("musica"+cancion, "raw", opengl_Vista.getContext().getPackageName());
+			// The previous stage's player is released before a new one takes its place.
+			if (mpMusica!=null) mpMusica.release();
 			mpMusica = MediaPlayer.create(opengl_Vista.getContext(), id_recurso);
 			mpMusica.setLooping(true);
 			mpMusica.start();
@@ -88,6 +90,7 @@ public class FX {
 	
 	public static void ponerMusicaFinal(Context context){
 		try{
+			if (mpMusicaFinal!=null) mpMusicaFinal.release();
 			mpMusicaFinal = MediaPlayer.create(context, R.raw.musicafinal);
 			mpMusicaFinal.start();			
 		} catch (Exception e){	}

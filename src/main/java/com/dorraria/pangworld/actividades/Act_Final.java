@@ -27,7 +27,8 @@ public class Act_Final extends Activity {
 	final Handler myHandler = new Handler();
 	/**
 	 * Runs 300 steps of 200 ms, about 60 s in all. Texts are posted at steps 50, 150 and 250
-	 * (about 10 s, 30 s and 50 s), and the screen leaves after the last step.
+	 * (about 10 s, 30 s and 50 s), and the screen leaves after the last step. onDestroy interrupts
+	 * it, and then it ends without leaving.
 	 */
 	final Thread t = new Thread() {
 	    @Override
@@ -47,6 +48,7 @@ public class Act_Final extends Activity {
 	            try {
 	                sleep(200);
 	            } catch (InterruptedException e) {
+	            	return;
 	            }
 	        }
 	        // Runs once, after the loop ends; it is the only way out of this screen because Back
@@ -188,10 +190,11 @@ public class Act_Final extends Activity {
 	}
 	
 	/**
-	 * Al destruir eliminamos el banner.
+	 * Al destruir eliminamos el banner y paramos el hilo.
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
 		publi.eliminarBanner();
+		t.interrupt();
 	}
 }

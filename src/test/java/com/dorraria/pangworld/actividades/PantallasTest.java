@@ -238,6 +238,10 @@ public class PantallasTest {
 	@Test
 	public void endingShowsTheCharacterTheThreeTextsAndMusicThenTheRecord() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<Act_Final> girada = Robolectric.buildActivity(Act_Final.class).setup();
+		girada.destroy();
+		girada.get().t.join(2000);
+		assertFalse("a destroyed ending stops its clock", girada.get().t.isAlive());
 		Act_Final f = Robolectric.buildActivity(Act_Final.class,
 				new Intent().putExtra("usuario", 4).putExtra("puntuacion", 80000)).setup().get();
 		int[] imagenes = {R.id.ImageView01, R.id.ImageView02, R.id.ImageView03, R.id.ImageView04, R.id.ImageView05, R.id.imageView06};

@@ -320,6 +320,10 @@ public class JugarTest {
 			assertTrue(b.getClass().getSimpleName() + " leaves or dies", b.getFinalizar());
 		}
 		assertTrue("Bicho1 stuns Julito", julito().getEsperar_impotente() > 0);
+		Bicho4 rana = new Bicho4(4, vista, loop);
+		for (int n = 0; n < 40 && rana.getX() != 8; n++) rana = new Bicho4(4, vista, loop);
+		rana.actualizar();
+		assertFalse("a frog from the left wall stays", rana.getFinalizar());
 
 		bichos.clear();
 		Bicho9 b9 = new Bicho9(9, vista, loop);

@@ -41,6 +41,8 @@ public class Utils {
 	private static int lcdY;
 	private static ArrayList<Integer> listaRandom=new ArrayList<Integer>();
 	private static long contadorRandom=System.currentTimeMillis();
+	// One generator for the whole game, so calls in the same millisecond still differ.
+	private static Random generador=new Random();
 	public static int pantX=400,pantY=240;
 	private static long startTime;
 	private static long ticksPS=33;
@@ -285,6 +287,7 @@ public class Utils {
 				}
 
 			}
+			brleedatos.close();
 		} 
 		catch (IOException ex) { }
 		Julito jugador = new Julito(vista,loop,xJulito,yJulito,1);
@@ -534,6 +537,7 @@ public class Utils {
 					// everything after it.
 					implementar+=linea.trim();
 				}
+				brleedatos.close();
 			} catch (IOException ex) {
 			}
 			return implementar;
@@ -554,7 +558,7 @@ public class Utils {
 		if(System.currentTimeMillis()-contadorRandom>500){
 			contadorRandom=System.currentTimeMillis();
 			if(listaRandom.size()<100){
-				listaRandom.add(new Random(System.currentTimeMillis()).nextInt(100)+1);
+				listaRandom.add(generador.nextInt(100)+1);
 			}
 		}
 	}
@@ -563,7 +567,7 @@ public class Utils {
 	 * Queued numbers are handed out oldest first. When the queue is empty, a fresh one is drawn.
 	 */
 	public static Integer obtenerNumeroRandom(){
-		int implementar=new Random(System.currentTimeMillis()).nextInt(100)+1;
+		int implementar=generador.nextInt(100)+1;
 		if(listaRandom.size()>0){
 			implementar=listaRandom.get(0);
 			listaRandom.remove(0);

@@ -82,7 +82,7 @@ public class Arma {
 					R.drawable.arma4, NUM_ANIM_METRALLA, profundidadZ);
 			VEL_ARMA = 8;
 			this.iniY = y;
-			finY = iniY + tamY;
+			finY = iniY + grafico.getTamY();
 			break;
 		}
 		tamX = grafico.getTamX();

@@ -109,35 +109,35 @@ public class Utils {
 		SharedPreferences pang= c.getSharedPreferences("pangset",Activity.MODE_PRIVATE);
 		// Index 0 is left empty so ranks 1 to 5 map to indexes 1 to 5. Missing entries give ""
 		// here, 0 in obtenerHiscoresPun and 1 in obtenerHiscoresPan.
-		String []implementar=new String[6];
-		implementar[1]=pang.getString("nom1", "");
-		implementar[2]=pang.getString("nom2", "");
-		implementar[3]=pang.getString("nom3", "");
-		implementar[4]=pang.getString("nom4", "");
-		implementar[5]=pang.getString("nom5", "");
-		return implementar;
+		String []nombres=new String[6];
+		nombres[1]=pang.getString("nom1", "");
+		nombres[2]=pang.getString("nom2", "");
+		nombres[3]=pang.getString("nom3", "");
+		nombres[4]=pang.getString("nom4", "");
+		nombres[5]=pang.getString("nom5", "");
+		return nombres;
 	}
 	
 	public static int[] obtenerHiscoresPun(Context c){
 		SharedPreferences pang= c.getSharedPreferences("pangset",Activity.MODE_PRIVATE);
-		int []implementar=new int[6];
-		implementar[1]=pang.getInt("pun1", 0);
-		implementar[2]=pang.getInt("pun2", 0);
-		implementar[3]=pang.getInt("pun3", 0);
-		implementar[4]=pang.getInt("pun4", 0);
-		implementar[5]=pang.getInt("pun5", 0);
-		return implementar;
+		int []puntuaciones=new int[6];
+		puntuaciones[1]=pang.getInt("pun1", 0);
+		puntuaciones[2]=pang.getInt("pun2", 0);
+		puntuaciones[3]=pang.getInt("pun3", 0);
+		puntuaciones[4]=pang.getInt("pun4", 0);
+		puntuaciones[5]=pang.getInt("pun5", 0);
+		return puntuaciones;
 	}
 	
 	public static int[] obtenerHiscoresPan(Context c){
 		SharedPreferences pang= c.getSharedPreferences("pangset",Activity.MODE_PRIVATE);
-		int []implementar=new int[6];
-		implementar[1]=pang.getInt("pan1", 1);
-		implementar[2]=pang.getInt("pan2", 1);
-		implementar[3]=pang.getInt("pan3", 1);
-		implementar[4]=pang.getInt("pan4", 1);
-		implementar[5]=pang.getInt("pan5", 1);
-		return implementar;
+		int []pantallas=new int[6];
+		pantallas[1]=pang.getInt("pan1", 1);
+		pantallas[2]=pang.getInt("pan2", 1);
+		pantallas[3]=pang.getInt("pan3", 1);
+		pantallas[4]=pang.getInt("pan4", 1);
+		pantallas[5]=pang.getInt("pan5", 1);
+		return pantallas;
 	}
 	
 	// Metodo para saber si una caja hace colision con algun ladrillo
@@ -145,47 +145,47 @@ public class Utils {
 		public static Ladrillo choqueLadrillosL( Caja c, List<Ladrillo> l ) {
 			// Keeps scanning after a hit, so with several hits the last brick in list order is
 			// returned. Returns null when none collide.
-			Ladrillo implementar=null;
+			Ladrillo ladrillo=null;
 		    for ( Ladrillo b: l ) {	    		 		     
 		     if ( colision(c,b.getCaja())) {
-		         implementar = b;
+		         ladrillo = b;
 		     }
 		   }
-		   return implementar;
+		   return ladrillo;
 	}
 	
 	public static boolean choqueLadrillos( Caja c, List<Ladrillo> l ) {
-		boolean implementar=false;
+		boolean choque=false;
 	     for ( Ladrillo b: l ) {	    		 
 		     // After the first hit the remaining entries are not tested, though the loop still
 		     // runs to the end.
-		     if ( !implementar && colision(c,b.getCaja())) {
-		         implementar = true;
+		     if ( !choque && colision(c,b.getCaja())) {
+		         choque = true;
 		     }
 		    }
-		   return implementar;
+		   return choque;
 	}
 	
 	public static boolean choqueEscaleras( Caja c, List<Escalera> l ) {
-		boolean implementar=false;
+		boolean choque=false;
 	     for ( Escalera b: l ) {	    		 
-		     if ( !implementar && colision(c,b.getCaja())) {
-		         implementar = true;
+		     if ( !choque && colision(c,b.getCaja())) {
+		         choque = true;
 		     }
 		   }
-		   return implementar;
+		   return choque;
 	}
 		
 	// Metodo para saber si una caja hace colision contra una bola
 	public static Bola choqueBolas( Caja c, List<Bola> l ) {
-		Bola implementar=null;
+		Bola bola=null;
 	     for ( Bola b: l ) {	    		 
 		     // Unlike choqueLadrillosL, this returns the first colliding ball in list order.
-		     if ( implementar==null && colision(c,b.obtenerCaja())) {
-		         implementar = b;
+		     if ( bola==null && colision(c,b.obtenerCaja())) {
+		         bola = b;
 		     }
 		   }
-		   return implementar;
+		   return bola;
 	}
 	
 	// Metodo que carga los datos de la partida
@@ -203,27 +203,27 @@ public class Utils {
 			}
 		}
 		
-		ArrayList<Arma>implementar=new ArrayList<Arma>();
+		ArrayList<Arma>listaArmas=new ArrayList<Arma>();
 		List<Bola>listabolasnuevo=new ArrayList<Bola>();
-		ArrayList<Bicho>implementarB=new ArrayList<Bicho>();
-		ArrayList<Objeto>implementarO=new ArrayList<Objeto>();
-		List<Ladrillo>implementarPre=new ArrayList<Ladrillo>();
-		List<Escalera>implementarPreE=new ArrayList<Escalera>();
-		ArrayList<Explosion>implementarPreExp=new ArrayList<Explosion>();
-		ArrayList<Premio>implementarPreP=new ArrayList<Premio>();
-		ArrayList<Vida>implementarV=new ArrayList<Vida>();
+		ArrayList<Bicho>listaBichos=new ArrayList<Bicho>();
+		ArrayList<Objeto>listaObjetos=new ArrayList<Objeto>();
+		List<Ladrillo>listaLadrillos=new ArrayList<Ladrillo>();
+		List<Escalera>listaEscaleras=new ArrayList<Escalera>();
+		ArrayList<Explosion>listaExplosiones=new ArrayList<Explosion>();
+		ArrayList<Premio>listaPremios=new ArrayList<Premio>();
+		ArrayList<Vida>listaVidas=new ArrayList<Vida>();
 		// Inicializamos las posiciones iniciales a otras posiciones por si acaso hay un fallo
 		int xJulito=184,yJulito=144-95;
 		// Incremento de la z de cada bola para que no queden en el mismo plano
 		double incZBolas=0;
 		
 		// Lo primero de todo vamos a crear los bordes del mapa.
-		implementarPre.add(new Ladrillo(16,0,0,400,48,0));
+		listaLadrillos.add(new Ladrillo(16,0,0,400,48,0));
 		// Together with the line above, these bricks frame the 400x240 field. There is a 48-high
 		// band at y=0, 8-wide walls at x=0 and x=392, and an 8-high strip at y=232.
-		implementarPre.add(new Ladrillo(16,0,0,8,240,0));
-		implementarPre.add(new Ladrillo(16,392,0,8,240,0));
-		implementarPre.add(new Ladrillo(16,0,232,400,8,0));
+		listaLadrillos.add(new Ladrillo(16,0,0,8,240,0));
+		listaLadrillos.add(new Ladrillo(16,392,0,8,240,0));
+		listaLadrillos.add(new Ladrillo(16,0,232,400,8,0));
 		
 		// En este directorio se crean los archivos de texto con los que se montan las fases
 		// EN EL ARCHIVO DE TEXTO EL 0,0 ESTA EN LA ESQUINA INFERIOR IZQUIERDA
@@ -258,18 +258,18 @@ public class Utils {
 				// Leemos todas las escaleras
 				// ESCALERA,x,y,columnas
 				case 1:
-					implementarPreE.add(new Escalera(Integer.parseInt(partes[1]),
+					listaEscaleras.add(new Escalera(Integer.parseInt(partes[1]),
 							Integer.parseInt(partes[2]),Integer.parseInt(partes[3])));
 					break;
 					// Leemos todos las cajas
 				case 2:
-					implementarPre.add(new Ladrillo(Integer.parseInt(partes[1]),
+					listaLadrillos.add(new Ladrillo(Integer.parseInt(partes[1]),
 							Integer.parseInt(partes[2]),Integer.parseInt(partes[3]),
 							Integer.parseInt(partes[4]),vista,Integer.parseInt(partes[5])));
 					break;
 					// Leemos todos los ladrillos
 				case 3:
-					implementarPre.add(new Ladrillo(Integer.parseInt(partes[1]),
+					listaLadrillos.add(new Ladrillo(Integer.parseInt(partes[1]),
 							Integer.parseInt(partes[2]),Integer.parseInt(partes[3]),
 							Integer.parseInt(partes[4]),Integer.parseInt(partes[5]),Integer.parseInt(partes[6])));
 					break;
@@ -295,41 +295,41 @@ public class Utils {
 		// round left.
 		loop.setTiempo(125);
 		loop.setJulito(jugador);
-		loop.setListaLadrillos(implementarPre);		
+		loop.setListaLadrillos(listaLadrillos);		
 		loop.setListaBolas(listabolasnuevo);
-		loop.setListaEscaleras(implementarPreE);
-		loop.setListaArmas(implementar);
-		loop.setListaBichos(implementarB);
-		loop.setListaObjetos(implementarO);
-		loop.setListaPremios(implementarPreP);
-		loop.setListaExplosiones(implementarPreExp);
-		loop.setListaVidas(implementarV);
+		loop.setListaEscaleras(listaEscaleras);
+		loop.setListaArmas(listaArmas);
+		loop.setListaBichos(listaBichos);
+		loop.setListaObjetos(listaObjetos);
+		loop.setListaPremios(listaPremios);
+		loop.setListaExplosiones(listaExplosiones);
+		loop.setListaVidas(listaVidas);
 		loop.setContador_bichos(System.currentTimeMillis());
 		loop.setContReady(1);
 		loop.setContTimeOver(0);
 		loop.setRelojDetenido(0);
 		loop.setEsperarTnt(0);
 		loop.setContBolaDespacio(0);
-		int kkr=vista.getResources().getIdentifier("fondo"+(round),"drawable", vista.getContext().getPackageName());
+		int idFondo=vista.getResources().getIdentifier("fondo"+(round),"drawable", vista.getContext().getPackageName());
 		// The background is always built at 400x200, whatever the bitmap size. Its texture is
 		// cached, and freed when the next round loads.
-		loop.setFondo(crearObjeto3D(vista.getContext(),kkr,1,Utils.Z_FONDO,400,200));
+		loop.setFondo(crearObjeto3D(vista.getContext(),idFondo,1,Utils.Z_FONDO,400,200));
 	}
 
 	public static float[] obtenerArray(ArrayList<Float>lc) {
 		// A null element would throw NullPointerException on unboxing.
-		float []implementar=new float[lc.size()];
-		int part=0;
+		float []array=new float[lc.size()];
+		int indice=0;
 		for(Float f:lc){
-			implementar[part]=f;
-			part++;
+			array[indice]=f;
+			indice++;
 		}
-		return implementar;
+		return array;
 		
 	}
 	
 	public static ArrayList<String> leerAsset(Context cc,String archivo){
-		ArrayList<String>implementar=new ArrayList<String>();
+		ArrayList<String>lineas=new ArrayList<String>();
 		
 		AssetManager assManager=cc.getAssets();
 		
@@ -342,14 +342,14 @@ public class Utils {
 			String linea;
 			
 			while((linea=brleedatos.readLine())!=null){
-				implementar.add(linea);
+				lineas.add(linea);
 			}
 			brleedatos.close();
 			isrdatos.close();
 			isentrada.close();
 		} 
 		catch (IOException ex) { }
-		return implementar;
+		return lineas;
 	}
 	
 	private static int crearTextura(Context c, int recurso){
@@ -437,18 +437,14 @@ public class Utils {
 	}
 	
 	public static int pjX(int x){
-		float implementar=0;
 		// Maps a screen pixel to the 400-wide game space. For example, x=200 on an 800-pixel
 		// screen gives 100. setLcdX must be called with a non-zero width first.
-		implementar=((float)x/(float)lcdX)*pantX;
-		return (int)implementar;
+		return (int)((float)x/lcdX*pantX);
 	}
 	
 	public static int pjY(int y){
-		float implementar=0;
 		// Same mapping for the 240-high axis; setLcdY must be set first.
-		implementar=((float)y/(float)lcdY)*pantY;
-		return (int)implementar;
+		return (int)((float)y/lcdY*pantY);
 	}
 
 	public static Objeto3D crearObjeto3D(Context context,int recurso,double z){
@@ -522,7 +518,7 @@ public class Utils {
 
 	// Metodo para obtener el shader de un fichero de texto
 		public static String obtenerShader(Context context,String archivo){
-			String implementar="";
+			String codigo="";
 			AssetManager assManager=context.getAssets();
 			
 			try {
@@ -535,12 +531,12 @@ public class Utils {
 					// Lines are trimmed and joined with no separator, so shader text must not
 					// depend on line breaks. A // comment or a # directive would swallow
 					// everything after it.
-					implementar+=linea.trim();
+					codigo+=linea.trim();
 				}
 				brleedatos.close();
 			} catch (IOException ex) {
 			}
-			return implementar;
+			return codigo;
 		}
 	public static int cargarShader(int type, String shaderCode){
 
@@ -567,12 +563,12 @@ public class Utils {
 	 * Queued numbers are handed out oldest first. When the queue is empty, a fresh one is drawn.
 	 */
 	public static Integer obtenerNumeroRandom(){
-		int implementar=generador.nextInt(100)+1;
+		int numero=generador.nextInt(100)+1;
 		if(listaRandom.size()>0){
-			implementar=listaRandom.get(0);
+			numero=listaRandom.get(0);
 			listaRandom.remove(0);
 		}
-		return implementar;
+		return numero;
 	}
 	
 	public static float[] obtenerMatrizOrtho(){
@@ -606,18 +602,18 @@ public class Utils {
 			// the score is not a record, so the menu opens. Otherwise the record screen gets the
 			// rank, score, level and user.
 			Utils.ponerSalirERROR();
-			int PosicionRecord=new Records(c).obtenerPosicionRecord(puntuacion);
-			if(PosicionRecord==-1){	
-				((Activity)c).startActivity(new Intent((Activity)c,Act_Menu.class));
-				(((Activity)c)).finish();
+			int posicionRecord=new Records(c).obtenerPosicionRecord(puntuacion);
+			if(posicionRecord==-1){	
+				((Activity)c).startActivity(new Intent(c,Act_Menu.class));
+				((Activity)c).finish();
 			}else{
-				Intent i=new Intent((Activity)c,Act_Record.class);
-				i.putExtra("pos", PosicionRecord);
+				Intent i=new Intent(c,Act_Record.class);
+				i.putExtra("pos", posicionRecord);
 				i.putExtra("puntuacion", puntuacion);
 				i.putExtra("fase", fase);
 				i.putExtra("usuario",usuario);
 				((Activity)c).startActivity(i);
-				(((Activity)c)).finish();
+				((Activity)c).finish();
 			}	
 		}
 		

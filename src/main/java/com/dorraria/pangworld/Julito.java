@@ -398,13 +398,13 @@ public class Julito {
                     if (esperar_impotente == 0 && loop.cuantasArmas() < armasPermitidas()) {
                         Arma a = new Arma(tipoArma, x + 11, y, mVista);
 
-                        // Type 4 spawns from a different point, higher up on the body.
-                        if (tipoArma == 4)
+                        // The metralla spawns from a different point, higher up on the body.
+                        if (tipoArma == Arma.TIPO_METRALLA)
                             a = new Arma(tipoArma, x + 9, y + tamY - 10, mVista);
 
-                        loop.anadirExplosion(new Explosion(mVista, 1, x + 7, y + tamY - 2));
+                        loop.anadirExplosion(new Explosion(mVista, Explosion.TIPO_DISPARO, x + 7, y + tamY - 2));
                         loop.anadirArma(a);
-                        if (a.getTipo() == 4)
+                        if (a.getTipo() == Arma.TIPO_METRALLA)
                             FX.playLaser();
                         else
                             FX.play(FX.DISPARO);
@@ -524,14 +524,14 @@ public class Julito {
     }
 
     private int armasPermitidas() {
-        // Limits how many weapons can be in play at once: type 2 allows 2, type 4 allows 99, any
-        // other type allows 1.
+        // Limits how many weapons can be in play at once: the double allows 2, the metralla allows
+        // 99, any other type allows 1.
         int retorno = 1;
 
-        if (tipoArma == 2)
+        if (tipoArma == Arma.TIPO_DOBLE)
             retorno = 2;
 
-        if (tipoArma == 4)
+        if (tipoArma == Arma.TIPO_METRALLA)
             retorno = 99;
 
         return retorno;

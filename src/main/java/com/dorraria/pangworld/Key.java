@@ -37,14 +37,14 @@ public class Key {
 		SUBIR_PANTALLA = false;
 		BAJAR_PANTALLA = false;
 		
-		if (teclas[0][0] !=-1 || teclas[0][1]!=-1) UP = true;
-		if (teclas[1][0] !=-1 || teclas[1][1]!=-1) DOWN = true;
-		if (teclas[2][0] !=-1 || teclas[2][1]!=-1) LEFT = true;
-		if (teclas[3][0] !=-1 || teclas[3][1]!=-1) RIGHT = true;
-		if (teclas[4][0] !=-1 || teclas[4][1]!=-1) BUTTON = true;
-		if (teclas[5][0] !=-1 || teclas[5][1]!=-1) PAUSE = true;
-		if (teclas[6][0] !=-1 || teclas[6][1]!=-1) SUBIR_PANTALLA = true;
-		if (teclas[7][0] !=-1 || teclas[7][1]!=-1) BAJAR_PANTALLA = true;
+		if (teclas[KEY_UP][0] !=-1 || teclas[KEY_UP][1]!=-1) UP = true;
+		if (teclas[KEY_DOWN][0] !=-1 || teclas[KEY_DOWN][1]!=-1) DOWN = true;
+		if (teclas[KEY_LEFT][0] !=-1 || teclas[KEY_LEFT][1]!=-1) LEFT = true;
+		if (teclas[KEY_RIGHT][0] !=-1 || teclas[KEY_RIGHT][1]!=-1) RIGHT = true;
+		if (teclas[KEY_BUTTON][0] !=-1 || teclas[KEY_BUTTON][1]!=-1) BUTTON = true;
+		if (teclas[KEY_PAUSE][0] !=-1 || teclas[KEY_PAUSE][1]!=-1) PAUSE = true;
+		if (teclas[KEY_SUBIR_PANTALLA][0] !=-1 || teclas[KEY_SUBIR_PANTALLA][1]!=-1) SUBIR_PANTALLA = true;
+		if (teclas[KEY_BAJAR_PANTALLA][0] !=-1 || teclas[KEY_BAJAR_PANTALLA][1]!=-1) BAJAR_PANTALLA = true;
 	}
 	
 }

@@ -297,8 +297,8 @@ public class Loop {
             // contReady passes 2 exactly once per ready sequence, so the ad is requested once.
             if (contReady == 2) ((Act_Juego) c).llamarACargarAnuncio();
 
-            // Julito still updates in state 10 when accion is false, so that state can progress.
-            if (accion() || julito.getEstado() == 10) {
+            // Julito still updates while dead when accion is false, so his death can progress.
+            if (accion() || julito.getEstado() == Julito.ESTADO_MUERTO) {
                 julito.actualizar();
             }
 
@@ -312,17 +312,17 @@ public class Loop {
                 gestionarMuerte();
             }
             // Both checks happen once per celebration, because contCelebrar passes 100 and 151
-            // only once. Renderer state 2 then loads the next stage.
+            // only once. The renderer's ESTADO_VIAJANDO then loads the next stage.
             if (contCelebrar == 100) {
                ((Act_Juego) c).llamarAMostrarAnuncio();
             }
             if (contCelebrar > 150) {
                 contCelebrar = 0;
-                rend.setEstado(2); //Cargando pantalla
+                rend.setEstado(Opengl_Renderer.ESTADO_VIAJANDO); //Cargando pantalla
             }
 
             //Comprobamos si hay que poner sonido
-            if (paused == 0 && rend.getEstado() == 1 && contTimeOver == 0 && contCelebrar == 0 && julito.getEstado() != 10 && !FX.getSonandoMusica()) {
+            if (paused == 0 && rend.getEstado() == Opengl_Renderer.ESTADO_JUGANDO && contTimeOver == 0 && contCelebrar == 0 && julito.getEstado() != Julito.ESTADO_MUERTO && !FX.getSonandoMusica()) {
                 FX.ponerMusicota(mVista, fase);
             }
             // The stage clock, the countdown and the enemy spawn timer all restart when READY
@@ -440,10 +440,10 @@ public class Loop {
         ////// FIN FRAME //////
         Utils.finFrame();
 
-        // Renderer state 3 leaves the game; the music is stopped first.
+        // The renderer's ESTADO_SALIR leaves the game; the music is stopped first.
         if (Utils.hayQueSalir()) {
             FX.pararMusica();
-            mVista.getRend().setEstado(3);
+            mVista.getRend().setEstado(Opengl_Renderer.ESTADO_SALIR);
         }
     }
 
@@ -463,28 +463,29 @@ public class Loop {
     private void gestionarBotones() {
 
 
-        if (Key.LEFT) julito.setEstado(1);
-        if (Key.RIGHT) julito.setEstado(2);
-        if (Key.UP) julito.setEstado(5);
-        if (Key.DOWN && !julito.inactivo()) julito.setEstado(6);
+        if (Key.LEFT) julito.setEstado(Julito.ESTADO_ANDANDO_LEFT);
+        if (Key.RIGHT) julito.setEstado(Julito.ESTADO_ANDANDO_RIGHT);
+        if (Key.UP) julito.setEstado(Julito.ESTADO_ESCALANDO_UP);
+        if (Key.DOWN && !julito.inactivo()) julito.setEstado(Julito.ESTADO_ESCALANDO_DOWN);
 
-        // When no key for the current kind of movement is held, Julito falls back to state 4 if
-        // climbing or state 0 otherwise. Inactive Julito is left alone.
+        // When no key for the current kind of movement is held, Julito falls back to
+        // ESTADO_ESCALANDO_REPOSO if climbing or ESTADO_REPOSO otherwise. Inactive Julito is left
+        // alone.
         if (!julito.inactivo()) {
             if (julito.escalando()) {
                 if (!Key.UP && !Key.DOWN)
-                    julito.setEstado(4);
+                    julito.setEstado(Julito.ESTADO_ESCALANDO_REPOSO);
             } else {
                 if (!Key.LEFT && !Key.RIGHT)
-                    julito.setEstado(0);
+                    julito.setEstado(Julito.ESTADO_REPOSO);
             }
         }
         //Disparo
         if (!Key.BUTTON) {
-            // With weapon 4, a new shot cannot be armed until more than 100 ms have passed since
-            // the last press, even if the button was released sooner. Other weapons re-arm as soon
-            // as the button is released.
-            if (julito.getTipoArma() != 4 || System.currentTimeMillis() - tiempoBoton > 100) {
+            // With the metralla, a new shot cannot be armed until more than 100 ms have passed
+            // since the last press, even if the button was released sooner. Other weapons re-arm
+            // as soon as the button is released.
+            if (julito.getTipoArma() != Arma.TIPO_METRALLA || System.currentTimeMillis() - tiempoBoton > 100) {
                 disparoPulsado = false;
             }
         }
@@ -492,11 +493,12 @@ public class Loop {
         if ((Key.BUTTON) && (disparoPulsado == false)) {
             tiempoBoton = System.currentTimeMillis();
             disparoPulsado = true;
-            // Firing while in state 6, 4 or 5 uses state 7, and every other state uses 3.
-            if ((julito.getEstado() == 6) || (julito.getEstado() == 4) || (julito.getEstado() == 5)) {
-                julito.setEstado(7);
+            // Firing on a ladder uses ESTADO_ESCALANDO_DISPARANDO, and every other state uses
+            // ESTADO_DISPARANDO.
+            if ((julito.getEstado() == Julito.ESTADO_ESCALANDO_DOWN) || (julito.getEstado() == Julito.ESTADO_ESCALANDO_REPOSO) || (julito.getEstado() == Julito.ESTADO_ESCALANDO_UP)) {
+                julito.setEstado(Julito.ESTADO_ESCALANDO_DISPARANDO);
             } else {
-                julito.setEstado(3);
+                julito.setEstado(Julito.ESTADO_DISPARANDO);
             }
         }
     }
@@ -543,7 +545,7 @@ public class Loop {
         puntuar(tiempo * 100);
         timeBonus = tiempo * 100;
         timeBonusTMP = 0;
-        julito.setEstado(11);
+        julito.setEstado(Julito.ESTADO_CELEBRANDO);
         julito.actualizar();
     }
 
@@ -605,16 +607,16 @@ public class Loop {
                         //Si no va a finalizar
                         if (!b.getFinalizar()) {
                             // A hit counts only while the clock runs, Julito has no immunity, the
-                            // ball is not already finishing, and Julito is not already in state
-                            // 10. A pending shield is used up instead of a life: it grants
+                            // ball is not already finishing, and Julito is not already dead. A
+                            // pending shield is used up instead of a life: it grants
                             // immunity and breaks the ball.
-                            if (julito.getEstado() != 10) {
+                            if (julito.getEstado() != Julito.ESTADO_MUERTO) {
                                 if (julito.getEsperar_escudo() > 0) {
                                     julito.setEsperar_escudo(0);
                                     julito.setContInmune(1);
                                     romperBola(b);
                                 } else {
-                                    julito.setEstado(10);
+                                    julito.setEstado(Julito.ESTADO_MUERTO);
                                 }
                             }
                         }
@@ -637,23 +639,23 @@ public class Loop {
                 //Comprobamos que no esté a punto de finalizar
                 if (!l.getFinalizar() && !a.getFinalizar()) {
                     if (Utils.colision(l.getCaja(), armaX)) {
-                        // Tipo-16 bricks are never broken, and tipo-4 weapons never break bricks.
-                        // A tipo-3 weapon sticks to a tipo-16 brick; every other weapon is removed
-                        // on brick contact.
-                        if (l.getTipo() != 16 && a.getTipo() != 4) {
+                        // Hormigon bricks are never broken, and the metralla never breaks bricks.
+                        // The fixed weapon sticks to a hormigon brick; every other weapon is
+                        // removed on brick contact.
+                        if (l.getTipo() != Ladrillo.TIPO_HORMIGON && a.getTipo() != Arma.TIPO_METRALLA) {
                             l.eliminar();
                             ponerObjetosLadrillo(l.getX(), l.getY());
                             anadirExplosion(new Explosion(l.getTipo(), l.getColor(), l.getX(), l.getY(), mVista));
                         }
-                        if (l.getTipo() == 16 && a.getTipo() == 3) {
+                        if (l.getTipo() == Ladrillo.TIPO_HORMIGON && a.getTipo() == Arma.TIPO_FIJA) {
                             a.pegar();
                         } else {
                             a.eliminar();
                         }
-                        if (a.getTipo() == 4) {
-                            // The tipo-4 weapon explodes at its starting height, not at its
-                            // current tip.
-                            anadirExplosion(new Explosion(mVista, 2, a.getX(), a.getIniY()));
+                        if (a.getTipo() == Arma.TIPO_METRALLA) {
+                            // The metralla explodes at its starting height, not at its current
+                            // tip.
+                            anadirExplosion(new Explosion(mVista, Explosion.TIPO_METRALLA_TOP, a.getX(), a.getIniY()));
                         }
                     }
                 }
@@ -692,7 +694,7 @@ public class Loop {
                     if (Utils.colision(b.obtenerCaja(), armaY)) {
                         a.eliminar();
                         b.eliminar();
-                        anadirExplosion(new Explosion(mVista, 3, b.getX(), b.getY()));
+                        anadirExplosion(new Explosion(mVista, Explosion.TIPO_EXPLOSION_BICHO, b.getX(), b.getY()));
                         // Tipo-9 enemies are worth 50,000 points and always drop a Premio.
                         if (b.getTipo() == 9) {
                             puntuar(50000);
@@ -1086,9 +1088,9 @@ public class Loop {
         listaLadrillos = new ArrayList<>();
         int numeroL = prefs.getInt("numLadrillos", 0);
         for (j = 0; j < numeroL; j++) {
-            // Tipo-16 bricks are saved with a size instead of a colour, so they use a different
+            // Hormigon bricks are saved with a size instead of a colour, so they use a different
             // constructor.
-            if (prefs.getInt("ladrilloTipo" + j, 1) != 16) {
+            if (prefs.getInt("ladrilloTipo" + j, 1) != Ladrillo.TIPO_HORMIGON) {
                 listaLadrillos.add(new Ladrillo(prefs.getInt("ladrilloTipo" + j, 1), prefs.getInt("ladrilloColor" + j, 1), prefs.getInt("ladrilloX" + j, 1)
                         , prefs.getInt("ladrilloY" + j, 1), mVista, prefs.getInt("ladrilloRebota" + j, 1)));
             } else {
@@ -1203,11 +1205,11 @@ public class Loop {
     }
 
     /**
-     * Gameplay (input, movement, collisions, clock) runs only while Julito is not in state 10 and
-     * none of the ready, time-over, celebration or game-over sequences is counting.
+     * Gameplay (input, movement, collisions, clock) runs only while Julito is not dead and none of
+     * the ready, time-over, celebration or game-over sequences is counting.
      */
     private boolean accion() {
-        return (julito.getEstado() != 10 && contReady == 0 && contTimeOver == 0 && contCelebrar == 0 && contGameover == 0);
+        return (julito.getEstado() != Julito.ESTADO_MUERTO && contReady == 0 && contTimeOver == 0 && contCelebrar == 0 && contGameover == 0);
     }
 
     public List<Ladrillo> getListaLadrillos() {

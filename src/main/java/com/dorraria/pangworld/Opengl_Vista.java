@@ -132,7 +132,7 @@ public class Opengl_Vista extends GLSurfaceView {
 		int posicionID=-1;
 		
 		// Only the first 8 of the 20 rows are searched.
-		for (int i=0; i<8; i++)
+		for (int i=0; i<Key.NUM_TECLAS; i++)
 		{
 			
 			if (teclado[i][0] == id || teclado[i][1] == id)
@@ -148,8 +148,8 @@ public class Opengl_Vista extends GLSurfaceView {
 	private int obtenerPosicionPuntero(int x, int y)
 	{
 		int posicion = -1;
-		// Game coordinates below y 175 are bottom buttons: px < 80 gives 2, px < 190 gives 3,
-		// otherwise 4. Everything above gives 5.
+		// Game coordinates below y 175 are bottom buttons: px < 80 gives KEY_LEFT, px < 190 gives
+		// KEY_RIGHT, otherwise KEY_BUTTON. Everything above gives KEY_PAUSE.
 		int altura = 175;
 		
 		int px, py;
@@ -164,24 +164,24 @@ public class Opengl_Vista extends GLSurfaceView {
 		{
 			if (px < 80)
 			{
-				posicion = 2;
+				posicion = Key.KEY_LEFT;
 				
 			}
 			else if (px < 190)
 			{
-				posicion = 3;				
+				posicion = Key.KEY_RIGHT;				
 			}
 			else 
 			{
-				posicion = 4;
+				posicion = Key.KEY_BUTTON;
 			}
 			
 			// Between px 60 and 100, if julito is still or climbing and touching a ladder, the
-			// result becomes 0 (py < 220) or 1.
+			// result becomes KEY_UP (py < 220) or KEY_DOWN.
 			if (px > 60 && px < 100)
 			{
 				// Si nos hemos puesto encima abajo si estamos en una escalera, escalando o quieto serpia correcto un escalar.
-				if ((julito.getEstado() == 0 || julito.escalando())
+				if ((julito.getEstado() == Julito.ESTADO_REPOSO || julito.escalando())
 						&& (Utils.choqueEscaleras(julito.obtenerCajaMedia(), loop.getListaEscaleras())
 						|| Utils.choqueEscaleras(julito.obtenerCajaMediaAbajo(), loop.getListaEscaleras())
 						))
@@ -189,11 +189,11 @@ public class Opengl_Vista extends GLSurfaceView {
 					
 					if (py<220)
 					{
-						posicion = 0;
+						posicion = Key.KEY_UP;
 					}
 					else
 					{
-						posicion = 1;
+						posicion = Key.KEY_DOWN;
 					}
 										
 				}				
@@ -202,7 +202,7 @@ public class Opengl_Vista extends GLSurfaceView {
 		}
 		else
 		{
-			posicion = 5;
+			posicion = Key.KEY_PAUSE;
 		}
 		
 		return posicion;
@@ -211,7 +211,7 @@ public class Opengl_Vista extends GLSurfaceView {
 	private void eliminarID (int ID)
 	{
 		// Removes the ID from every key and both slots.
-		for (int i=0; i<8; i++ )
+		for (int i=0; i<Key.NUM_TECLAS; i++ )
 		{				
 			if (teclado[i][0] == ID)
 			{

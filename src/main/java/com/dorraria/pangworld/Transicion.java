@@ -115,7 +115,7 @@ public class Transicion {
 		// within 10 units or outside 0..400 by 0..240.
 		if (esperarInicio > 30)
 		{			
-			if (dist(posX, posY, estacionDestino.getX(), estacionDestino.getY())> 10 && posX> 0 && posX < 400 && posY > 0 && posY < 240)
+			if (dist(posX, posY, estacionDestino.getX(), estacionDestino.getY())> 10 && posX> 0 && posX < Utils.pantX && posY > 0 && posY < Utils.pantY)
 				{					
 					posX += Math.cos(rd(angulo))*3;
 					posY += Math.sin(rd(angulo))*3;
@@ -191,12 +191,8 @@ public class Transicion {
 	
 	public float rd(int grados)
 	{
-		double pi = 3.1415926535897932384626433832795;
-		
 		// For example, 90 degrees gives about 1.5708 radians.
-		double que = ((double) (grados*2 * pi ))/ 360;	
-		
-		return (float) que;
+		return (float) (grados*2 * Math.PI / 360);
 		
 	}
 	

@@ -218,12 +218,12 @@ public class Utils {
 		double incZBolas=0;
 		
 		// Lo primero de todo vamos a crear los bordes del mapa.
-		listaLadrillos.add(new Ladrillo(16,0,0,400,48,0));
+		listaLadrillos.add(new Ladrillo(Ladrillo.TIPO_HORMIGON,0,0,400,48,0));
 		// Together with the line above, these bricks frame the 400x240 field. There is a 48-high
 		// band at y=0, 8-wide walls at x=0 and x=392, and an 8-high strip at y=232.
-		listaLadrillos.add(new Ladrillo(16,0,0,8,240,0));
-		listaLadrillos.add(new Ladrillo(16,392,0,8,240,0));
-		listaLadrillos.add(new Ladrillo(16,0,232,400,8,0));
+		listaLadrillos.add(new Ladrillo(Ladrillo.TIPO_HORMIGON,0,0,8,240,0));
+		listaLadrillos.add(new Ladrillo(Ladrillo.TIPO_HORMIGON,392,0,8,240,0));
+		listaLadrillos.add(new Ladrillo(Ladrillo.TIPO_HORMIGON,0,232,400,8,0));
 		
 		// En este directorio se crean los archivos de texto con los que se montan las fases
 		// EN EL ARCHIVO DE TEXTO EL 0,0 ESTA EN LA ESQUINA INFERIOR IZQUIERDA
@@ -574,9 +574,8 @@ public class Utils {
 	public static float[] obtenerMatrizOrtho(){
 		
 		float[] mProjMatrix = new float[16];
-		// Game space is 400x240 units with the origin at the bottom-left, matching pantX and
-		// pantY.
-		Matrix.orthoM(mProjMatrix, 0, 0, 400, 0, 240, -1, 1);
+		// Game space is pantX by pantY units with the origin at the bottom-left.
+		Matrix.orthoM(mProjMatrix, 0, 0, pantX, 0, pantY, -1, 1);
 		return mProjMatrix;
 	}
 	

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.dorraria.pangworld.Loop;
+import com.dorraria.pangworld.Opengl_Renderer;
 import com.dorraria.pangworld.Opengl_Vista;
 import com.dorraria.pangworld.Utils;
 import com.dorraria.pangworld.gestores.FX;
@@ -199,9 +200,9 @@ public class Act_Juego extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if (keyCode == KeyEvent.KEYCODE_BACK ) {
 	    	try {
-	    		// Act_Popup opens only when getEstado() is 1, but Back is consumed in every state
-	    		// unless an exception is thrown.
-	    		if(mVista.getRend().getEstado() == 1) {
+	    		// Act_Popup opens only while playing, but Back is consumed in every state unless an
+	    		// exception is thrown.
+	    		if(mVista.getRend().getEstado() == Opengl_Renderer.ESTADO_JUGANDO) {
 					Intent i = new Intent(this, Act_Popup.class);
 					startActivityForResult(i, 0);	    			
 	    		}

@@ -46,9 +46,8 @@ public class Act_Popup extends Activity {
 	public void guardar(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("identifier","guardar");
-		// The code 0 is the value of RESULT_CANCELED, but Act_Juego checks only the identifier
-		// extra.
-		setResult(0, intent);
+		// Act_Juego checks only the identifier extra, not the result code.
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 	

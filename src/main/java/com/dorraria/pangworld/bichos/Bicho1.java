@@ -107,11 +107,11 @@ public class Bicho1 extends Bicho {
 				FX.play(FX.LADRILLO);
 				julito.setEsperar_impotente(1);
 				finalizar = true;
-				loop.anadirExplosion(new Explosion(mVista, 3, x, y));
+				loop.anadirExplosion(new Explosion(mVista, Explosion.TIPO_EXPLOSION_BICHO, x, y));
 			}
 
 			if (Utils.choqueLadrillos(obtenerCajaCaer(), loop.getListaLadrillos())) {
-				loop.anadirExplosion(new Explosion(mVista, 4, x, y));
+				loop.anadirExplosion(new Explosion(mVista, Explosion.TIPO_EXPLOSION_BICHO_1, x, y));
 				finalizar = true;
 				FX.play(FX.LADRILLO);
 			}

@@ -46,12 +46,12 @@ public class Bicho5 extends Bicho {
 		x = 400;
 		subir = true;
 		cont_estupefacto = 0;
-		estado = 1;
+		estado = ESTADO_ANDANDO_LEFT;
 		// Below 50 it starts at the left edge moving right with the flipped graphic; otherwise it
 		// starts at x = 400 moving left.
 		if (Utils.obtenerNumeroRandom().intValue() < 50) {
 			x = 0;
-			estado = 2;
+			estado = ESTADO_ANDANDO_RIGHT;
 			flip = true;
 		}
 	}
@@ -71,11 +71,10 @@ public class Bicho5 extends Bicho {
 		if (y < yinicial - 20)
 			subir = false;
 		Bola colBola = Utils.choqueBolas(obtenerCaja(), loop.getListaBolas());
-		// While stunned (estado 7) balls pass through, so one hit breaks one ball and costs one
-		// life.
-		if(colBola != null && estado != 7) {
+		// While stunned balls pass through, so one hit breaks one ball and costs one life.
+		if(colBola != null && estado != ESTADO_ESTUPEFACTO) {
 			loop.romperBola(colBola);
-			estado = 7;
+			estado = ESTADO_ESTUPEFACTO;
 			vidas--;
 		}
 		// Runs on every frame of overlap with the player, including the sound.
@@ -87,7 +86,7 @@ public class Bicho5 extends Bicho {
 		}
 
 		switch (estado) {
-		case 1:
+		case ESTADO_ANDANDO_LEFT:
 			frame_ini = 0;
 			frame_fin = 2;
 			x -= VELX_BICHO;
@@ -104,7 +103,7 @@ public class Bicho5 extends Bicho {
 				sonado = true;
 			}
 			break;
-		case 2:
+		case ESTADO_ANDANDO_RIGHT:
 			frame_ini = 0;
 			frame_fin = 2;
 			x += VELX_BICHO;
@@ -123,14 +122,14 @@ public class Bicho5 extends Bicho {
 			break;
 
 		// Stunned for 51 frames, then resumes the direction it started with, which flip records.
-		case 7:
+		case ESTADO_ESTUPEFACTO:
 			frame_ini = 3;
 			frame_fin = 4;
 			cont_estupefacto++;
 			if (cont_estupefacto > 50) {
 				cont_estupefacto = 0;
-				if(flip) estado = 2;
-				else estado = 1;
+				if(flip) estado = ESTADO_ANDANDO_RIGHT;
+				else estado = ESTADO_ANDANDO_LEFT;
 			}
 
 			break;
@@ -138,7 +137,7 @@ public class Bicho5 extends Bicho {
 		// The enemy ends only once vidas goes below zero.
 		if (vidas < 0) {
 			finalizar = true;
-			loop.anadirExplosion(new Explosion(mVista, 3, x, y));
+			loop.anadirExplosion(new Explosion(mVista, Explosion.TIPO_EXPLOSION_BICHO, x, y));
 		}
 	}
 

@@ -27,12 +27,12 @@ public class Bicho9 extends Bicho{
 		velocidad_Animacion = 4;
 		y = 205;
 		x = 400;
-		estado = 1;
-		// Below 50 it starts at the left edge moving right (estado 2); otherwise it starts at x =
-		// 400 moving left.
+		estado = ESTADO_ANDANDO_LEFT;
+		// Below 50 it starts at the left edge moving right; otherwise it starts at x = 400 moving
+		// left.
 		if ( Utils.obtenerNumeroRandom ( ).intValue ( ) < 50) {
 			x = 0;
-			estado = 2;
+			estado = ESTADO_ANDANDO_RIGHT;
 		}
 	}
 	@Override
@@ -43,7 +43,7 @@ public class Bicho9 extends Bicho{
 		if (frame > 3)
 			frame = 0;
 
-		if ( estado == 1) {
+		if ( estado == ESTADO_ANDANDO_LEFT) {
 			x -= VELX_BICHO;
 			if (x < 0)
 				finalizar = true;
@@ -68,8 +68,8 @@ public class Bicho9 extends Bicho{
 
 	@Override
 	public void dibujar ( ) {
-		// Moving left (estado 1) uses the mirrored graphic.
-		if(estado == 1)
+		// Moving left uses the mirrored graphic.
+		if(estado == ESTADO_ANDANDO_LEFT)
 			graficoFlip.renderizar ( (int) x, (int) y, frame );
 		else
 			grafico.renderizar ( (int) x, (int) y, frame );

@@ -154,7 +154,7 @@ public class Bola {
 		vely -= VELOCIDAD_CAIDA;
 
 		// Leaving the floor or the 0 to 400 range ends the ball.
-		if ( y < 0 || x < 0  || x > 400 )
+		if ( y < 0 || x < 0  || x > Utils.pantX )
 			finalizar = true;
 	}
 

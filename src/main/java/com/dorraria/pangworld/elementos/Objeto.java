@@ -121,15 +121,15 @@ public class Objeto{
 		Julito julito = this.loop.getJulito();
 		switch(this.posi){
 			case 1 :
-				 julito.setTipoArma(2);
+				 julito.setTipoArma(Arma.TIPO_DOBLE);
 				 break;
 
 			case 2 :
-				julito.setTipoArma(4);
+				julito.setTipoArma(Arma.TIPO_METRALLA);
 				 break;
 
 			case 3 :
-				julito.setTipoArma(3);
+				julito.setTipoArma(Arma.TIPO_FIJA);
 				 break;
 
 			case 4:

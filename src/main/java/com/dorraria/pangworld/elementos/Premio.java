@@ -20,8 +20,7 @@ public class Premio{
 
 	private int esperar;
 	/**
-	 * These counts match the frame counts passed to crearObjeto3D for tipo 1, 2 and 3.
-	 * premioRecibido is used as the frame index.
+	 * Frame counts of the sheets for tipo 1, 2 and 3. premioRecibido is used as the frame index.
 	 */
 	private final int NUM_PREMIOS1 = 3;
 	private final int NUM_PREMIOS2 = 3;
@@ -51,15 +50,15 @@ public class Premio{
 
 		switch (this.tipo) {
 		case 1:
-			this.grafico = Utils.crearObjeto3D(vista.getContext(),R.drawable.premios1, 3, profundidadZ);
+			this.grafico = Utils.crearObjeto3D(vista.getContext(),R.drawable.premios1, NUM_PREMIOS1, profundidadZ);
 			break;
 
 		case 2:
-			this.grafico = Utils.crearObjeto3D(vista.getContext(),R.drawable.premios2, 3, profundidadZ);
+			this.grafico = Utils.crearObjeto3D(vista.getContext(),R.drawable.premios2, NUM_PREMIOS2, profundidadZ);
 			break;
 
 		case 3:
-			this.grafico = Utils.crearObjeto3D(vista.getContext(),R.drawable.premios3, 4, profundidadZ);
+			this.grafico = Utils.crearObjeto3D(vista.getContext(),R.drawable.premios3, NUM_PREMIOS3, profundidadZ);
 			break;
 		}
 
@@ -81,7 +80,7 @@ public class Premio{
 		// profundidad
 		this.profundidadZ = Utils.Z_PREMIO + new Random(Utils.obtenerNumeroRandom().intValue()).nextDouble();
 
-		this.grafico = Utils.crearObjeto3D(vista.getContext(), R.drawable.premios3, 4, this.profundidadZ);
+		this.grafico = Utils.crearObjeto3D(vista.getContext(), R.drawable.premios3, NUM_PREMIOS3, this.profundidadZ);
 
 		this.premioRecibido = 3;
 	}

@@ -874,11 +874,9 @@ public class Loop {
         }
     }
 
-    private void ponerObjetos(int arg1, int arg2) {
+    private void ponerObjetos(int x, int y) {
         int tipo = 0;
         int cual = 0;
-        int x = arg1;
-        int y = arg2;
         // Each else-if draws a fresh random number. So the chance of a later branch depends on the
         // earlier draws failing, and is not just its threshold.
         if (Utils.obtenerNumeroRandom() < 3) {
@@ -917,7 +915,7 @@ public class Loop {
         }
     }
 
-    private void ponerObjetosLadrillo(int arg1, int arg2) {
+    private void ponerObjetosLadrillo(int x, int y) {
         int tipo = 0;
         int cual = 0;
 
@@ -932,7 +930,7 @@ public class Loop {
             cual = new Random(Utils.obtenerNumeroRandom()).nextInt(23) + 1;
         }
 
-        if (tipo > 0) anadirObjeto(new Objeto(tipo, cual, arg1, arg2, mVista, this));
+        if (tipo > 0) anadirObjeto(new Objeto(tipo, cual, x, y, mVista, this));
     }
 
     /**
@@ -1042,8 +1040,7 @@ public class Loop {
         guardar.guardarNumLadrillos(listaLadrillos.size());
         guardar.guardarNumObjetos(listaObjetos.size());
 
-        Partidas guardar2 = new Partidas(c);
-        guardar2.ponerGuardada(true);
+        guardar.ponerGuardada(true);
     }
 
     /**
@@ -1101,9 +1098,8 @@ public class Loop {
         }
 
         //Cuando cargamos la partida. La desactivamos
-        Partidas cargar2 = new Partidas(c);
         // The save is marked as used, so it is not offered for loading again.
-        cargar2.ponerGuardada(false);
+        cargar.ponerGuardada(false);
     }
 
     public int cuantasArmas() {

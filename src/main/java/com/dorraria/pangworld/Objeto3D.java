@@ -30,15 +30,15 @@ public class Objeto3D {
 	private int mMVPMatrixLocation;
 
 	// Crea una grafica con los puntos indicados, con la imagen indicada y el tamaño final indicado.
-	public Objeto3D(ArrayList<Float> puntos, int iden, int X, int Y, int fr)
+	public Objeto3D(ArrayList<Float> puntos, int idTextura, int sx, int sy, int numFrames)
 	{
 		// The caller's list is kept by reference, so later edits here also change the caller's
 		// list.
 		listaVertices = puntos;
-		texturaID = iden;
-		tamX = X;
-		tamY = Y;
-		frames = fr;
+		texturaID = idTextura;
+		tamX = sx;
+		tamY = sy;
+		frames = numFrames;
 		flip = false;
 		actualizarBuffer();
 		inicializar();
@@ -99,17 +99,16 @@ public class Objeto3D {
 		// tamX cancels out, so the frame edges are fr/frames and (fr+1)/frames. For example,
 		// frames=4 and fr=1 give 0.25 and 0.5. Float division means frames or tamX of 0 give NaN
 		// or Infinity instead of an exception.
-		float posAcomples = ((float)tamX*(float)fr);
-		float posAcompleMax = ((float)tamX*(float)frames);
-		float valX = posAcomples/posAcompleMax;
-		float valX2 = ((float)tamX*(float)(fr+1)) / posAcompleMax;
+		float posFrame = (float)tamX*fr;
+		float anchoTotal = (float)tamX*frames;
+		float valX = posFrame/anchoTotal;
+		float valX2 = (float)tamX*(fr+1) / anchoTotal;
 
 		// Unflipped, indices 3,13,28 take the right edge. Flipped, they take the left edge, which
 		// keeps the mirror set by flipX.
 		if (flip == false)
 		{
-			float temp=0;
-			temp = valX;
+			float temp = valX;
 			valX = valX2;
 			valX2 = temp;
 		}
@@ -151,23 +150,19 @@ public class Objeto3D {
 
 	public void renderizar(int x, int y)
 	{
-		float[] ModeloMatriz = null;
+		float[] modeloMatriz = Utils.obtenerMatrizOrtho();
+		Matrix.translateM(modeloMatriz, 0, x, y, 0.0f);
 
-		ModeloMatriz = Utils.obtenerMatrizOrtho();
-		Matrix.translateM(ModeloMatriz, 0, x, y, 0.0f);
-
-		renderizar(ModeloMatriz);
+		renderizar(modeloMatriz);
 
 	}
 
 	public void renderizarXYZ(int x, int y, int z)
 	{
-		float[] ModeloMatriz = null;
+		float[] modeloMatriz = Utils.obtenerMatrizOrtho();
+		Matrix.translateM(modeloMatriz, 0, x, y, z);
 
-		ModeloMatriz = Utils.obtenerMatrizOrtho();
-		Matrix.translateM(ModeloMatriz, 0, x, y, z);
-
-		renderizar(ModeloMatriz);
+		renderizar(modeloMatriz);
 
 	}
 
@@ -175,25 +170,22 @@ public class Objeto3D {
 
 	public void renderizar(int x, int y, int frame)
 	{
-		float[] ModeloMatriz = null;
+		float[] modeloMatriz = Utils.obtenerMatrizOrtho();
+		Matrix.translateM(modeloMatriz, 0, x, y, 0.0f);
 
-
-		ModeloMatriz = Utils.obtenerMatrizOrtho();
-		Matrix.translateM(ModeloMatriz, 0, x, y, 0.0f);
-
-		renderizar(ModeloMatriz, frame);
+		renderizar(modeloMatriz, frame);
 	}
 
-	public void renderizar(float[] ModeloMatriz, int tam, int tamF)
+	public void renderizar(float[] modeloMatriz, int tam, int tamF)
 	{
 		ponerTamanoY(tam, tamF);
 
-		renderizar(ModeloMatriz);
+		renderizar(modeloMatriz);
 
 	}
 
 
-	public void renderizar(float[] ModeloMatriz, int frame)
+	public void renderizar(float[] modeloMatriz, int frame)
 	{
 
 		// Texture coordinates are rebuilt only when the frame changes. Calling ponerFrame directly
@@ -205,10 +197,10 @@ public class Objeto3D {
 		}
 
 		// Renderizamos la grafica
-		renderizar(ModeloMatriz);
+		renderizar(modeloMatriz);
 	}
 
-	public void renderizar(float[] ModeloMatriz)
+	public void renderizar(float[] modeloMatriz)
 	{
 		// Asociamos el los vertices con las matrices para que en los shaders se puedan asignar.
 		bufferVertices.position(0);
@@ -223,7 +215,7 @@ public class Objeto3D {
 
 		bufferVertices.position(0);
 
-		GLES20.glUniformMatrix4fv(mMVPMatrixLocation, 1, false, ModeloMatriz,0);
+		GLES20.glUniformMatrix4fv(mMVPMatrixLocation, 1, false, modeloMatriz,0);
 
 
 		// Indicamos cual es la textura que se cargará.

@@ -45,7 +45,6 @@ public class Opengl_Renderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
-		int fase, vidas, puntuacion, usuar;
 		loop = new Loop(mVista, this,  usuario, cargar);
 		transi = new Transicion(mVista);
 
@@ -56,14 +55,10 @@ public class Opengl_Renderer implements GLSurfaceView.Renderer {
 		{
 			estado = ESTADO_VIAJANDO;
 			SharedPreferences p = par.getPrefs();
-			fase = p.getInt("faseERROR", 1);
-			vidas = p.getInt("vidasERROR", 2);
-			puntuacion = p.getInt("puntuacionERROR", 0);
-			usuar = p.getInt("usuarioERROR", 1);
-			loop.setFase(fase);
-			loop.setVidas(vidas);
-			loop.setPuntuacion(puntuacion);
-			loop.setUsuario(usuar);
+			loop.setFase(p.getInt("faseERROR", 1));
+			loop.setVidas(p.getInt("vidasERROR", 2));
+			loop.setPuntuacion(p.getInt("puntuacionERROR", 0));
+			loop.setUsuario(p.getInt("usuarioERROR", 1));
 			par.borrarPartidaERROR();
 		}
 	}
@@ -157,7 +152,7 @@ public class Opengl_Renderer implements GLSurfaceView.Renderer {
 		Utils.salirJuego(true);
 
 		// lanzamos el Activity
-		Intent i1 = new Intent( (Activity)mVista.getContext(), Act_Final.class);
+		Intent i1 = new Intent(mVista.getContext(), Act_Final.class);
 		i1.putExtra("puntuacion", loop.getPuntuacion());
 		i1.putExtra("usuario", loop.getUsuario());
 		((Activity)mVista.getContext()).startActivity(i1);

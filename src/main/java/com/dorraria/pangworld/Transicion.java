@@ -56,7 +56,6 @@ public class Transicion {
 	public void ejecutar(int fase, Opengl_Renderer rend)
 	{
 		String destino;
-		int arcX, idC, fotoId;
 		
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 		
@@ -71,9 +70,8 @@ public class Transicion {
 			posX = estacionOrigen.getX();
 			posY = estacionOrigen.getY();
 			
-			fotoId = fase+1;
-			idC = mVista.getResources().getIdentifier("fondo"+fotoId, "drawable", contexto.getPackageName());
-			graficoFoto = Utils.crearObjeto3D(contexto, idC, 1, 9.0, 50, 30);
+			int idFoto = mVista.getResources().getIdentifier("fondo"+(fase+1), "drawable", contexto.getPackageName());
+			graficoFoto = Utils.crearObjeto3D(contexto, idFoto, 1, 9.0, 50, 30);
 			
 			
 			angulo = obtenerAngulo(estacionOrigen.getX(), estacionOrigen.getY(), estacionDestino.getX(), estacionDestino.getY());
@@ -88,22 +86,18 @@ public class Transicion {
 		
 		
 		// Calculo para colocar al avion en la posición correcta y no sobrepase o no se quede corto.
-		arcX = (int) (posX);
-		arcX = arcX + 8;
-		int arcY=(int) (posY);
-		arcY = arcY + 7;		
+		int avionX = (int) posX + 8;
+		int avionY = (int) posY + 7;
 		// For example, at angle 45 the plane is drawn at (posX, posY-7).
 		if (angulo < 90 || angulo > 270)
 		{
-			arcX = arcX - 8;			
+			avionX = avionX - 8;			
 		}		
 		if (angulo > 0 && angulo < 180)
 		{
-			arcY = arcY - 14;
+			avionY = avionY - 14;
 		}		
-		float[] ModeloMatriz = Utils.obtenerMatrixAnguPos(arcX, arcY, angulo);
-						
-		graficoAvion.renderizar(ModeloMatriz);
+		graficoAvion.renderizar(Utils.obtenerMatrixAnguPos(avionX, avionY, angulo));
 		
 		esperarInicio++;
 		if (esperarInicio==30)
@@ -160,11 +154,9 @@ public class Transicion {
 	
 	private int obtenerAngulo (int x1, int y1, int x2, int y2)
 	{
-		float angu=0, angu2;
-		angu2 = x2-x1;
 		// acos of dx/dist gives 0..180, negated when dy < 0. For example, (0,0) to (10,10) gives
 		// 45. Identical points give NaN, which casts to 0.
-		angu =	angu2/dist (x1, y1, x2, y2);
+		float angu = (x2-x1)/dist (x1, y1, x2, y2);
 		double radianes = Math.acos(angu);
 		
 		angu =(float) Math.toDegrees(radianes);
@@ -179,14 +171,11 @@ public class Transicion {
 	
 	public float dist(float x1, float y1, float x2, float y2)
 	{
-		float resul = 0, difX, difY;
+		float difX, difY;
 		difX = Math.abs(x1-x2);
 		difY = Math.abs(y1-y2);
 		
-		resul = difX * difX + difY * difY;
-		resul = (float) Math.sqrt(resul);
-				
-		return resul;
+		return (float) Math.sqrt(difX * difX + difY * difY);
 	}
 	
 	public float rd(int grados)

@@ -28,8 +28,7 @@ public class Bicho5 extends Bicho {
 
 		// Depth is Z_BICHO plus a fraction in [0,1), taken from a Random seeded by
 		// obtenerNumeroRandom.
-		profundidadZ = Utils.Z_BICHO + (new Random((Utils.obtenerNumeroRandom()
-				.intValue())).nextDouble());
+		profundidadZ = Utils.Z_BICHO + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 		grafico = Utils.crearObjeto3D(mVista.getContext(), R.drawable.bicho5,
 				NUM_BICHO, profundidadZ);
 		graficoFlip = Utils.crearObjeto3D(mVista.getContext(),
@@ -41,7 +40,7 @@ public class Bicho5 extends Bicho {
 		tamX = grafico.getTamX();
 		tamY = grafico.getTamY();
 
-		y = 100 + Utils.obtenerNumeroRandom().intValue();
+		y = 100 + Utils.obtenerNumeroRandom();
 		yinicial = y;
 		x = 400;
 		subir = true;
@@ -49,7 +48,7 @@ public class Bicho5 extends Bicho {
 		estado = ESTADO_ANDANDO_LEFT;
 		// Below 50 it starts at the left edge moving right with the flipped graphic; otherwise it
 		// starts at x = 400 moving left.
-		if (Utils.obtenerNumeroRandom().intValue() < 50) {
+		if (Utils.obtenerNumeroRandom() < 50) {
 			x = 0;
 			estado = ESTADO_ANDANDO_RIGHT;
 			flip = true;
@@ -144,9 +143,9 @@ public class Bicho5 extends Bicho {
 	@Override
 	public void dibujar() {
 		if (flip) {
-			graficoFlip.renderizar((int) x, (int) y, frame);
+			graficoFlip.renderizar(x, y, frame);
 		} else {
-			grafico.renderizar((int) x, (int) y, frame);
+			grafico.renderizar(x, y, frame);
 		}
 	}
 }

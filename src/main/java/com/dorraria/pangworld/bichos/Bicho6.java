@@ -19,14 +19,14 @@ public class Bicho6 extends Bicho {
 	private final int NUM_BICHO = 18;
 	public Bicho6(int num, Opengl_Vista mVista, Loop loop) {
 		super(num, mVista, loop);
-		profundidadZ = Utils.Z_BICHO + (new Random( (Utils.obtenerNumeroRandom().intValue()) ).nextDouble());
+		profundidadZ = Utils.Z_BICHO + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 		grafico = Utils.crearObjeto3D(mVista.getContext(), R.drawable.bicho6, NUM_BICHO, profundidadZ);
 		tamX = grafico.getTamX();
 		tamY = grafico.getTamY();
 
 		VELY_BICHO = 3;
 		VELX_BICHO = 3;
-		x = 100 + Utils.obtenerNumeroRandom ( ).intValue ( );
+		x = 100 + Utils.obtenerNumeroRandom ( );
 		xinicial = x;
 		y = 240;
 		subir = false;
@@ -94,7 +94,7 @@ public class Bicho6 extends Bicho {
 	}
 	@Override
 	public void dibujar() {
-		grafico.renderizar((int) x, (int) y, frame);
+		grafico.renderizar(x, y, frame);
 	}
 
 }

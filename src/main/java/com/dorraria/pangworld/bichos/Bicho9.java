@@ -16,7 +16,7 @@ public class Bicho9 extends Bicho{
 	public Bicho9 ( int num, Opengl_Vista mVista, Loop loop ) {
 		super ( num, mVista, loop );
 		
-		profundidadZ = Utils.Z_BICHO +  (new Random((Utils.obtenerNumeroRandom().intValue())).nextDouble());
+		profundidadZ = Utils.Z_BICHO +  new Random(Utils.obtenerNumeroRandom()).nextDouble();
 		grafico = Utils.crearObjeto3D(mVista.getContext(), R.drawable.bicho9, NUM_BICHO, profundidadZ);
 		graficoFlip = Utils.crearObjeto3D(mVista.getContext(), R.drawable.bicho9, NUM_BICHO, profundidadZ);
 		graficoFlip.flipX();
@@ -30,7 +30,7 @@ public class Bicho9 extends Bicho{
 		estado = ESTADO_ANDANDO_LEFT;
 		// Below 50 it starts at the left edge moving right; otherwise it starts at x = 400 moving
 		// left.
-		if ( Utils.obtenerNumeroRandom ( ).intValue ( ) < 50) {
+		if ( Utils.obtenerNumeroRandom ( ) < 50) {
 			x = 0;
 			estado = ESTADO_ANDANDO_RIGHT;
 		}
@@ -70,9 +70,9 @@ public class Bicho9 extends Bicho{
 	public void dibujar ( ) {
 		// Moving left uses the mirrored graphic.
 		if(estado == ESTADO_ANDANDO_LEFT)
-			graficoFlip.renderizar ( (int) x, (int) y, frame );
+			graficoFlip.renderizar ( x, y, frame );
 		else
-			grafico.renderizar ( (int) x, (int) y, frame );
+			grafico.renderizar ( x, y, frame );
 	}
 
 }

@@ -34,7 +34,7 @@ public class Arma {
 		this.tipo = tipo;
 		this.x = x;
 		this.mVista = mVista2;
-		profundidadZ = Utils.Z_ARMA + (new Random((Utils.obtenerNumeroRandom().intValue())).nextDouble());
+		profundidadZ = Utils.Z_ARMA + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 		anim = 0;
 		finalizar = false;
 		frame_metralla = 0;
@@ -153,7 +153,7 @@ public class Arma {
 			switch (tipo) {
 			case TIPO_DOBLE:
 			case TIPO_GANCHO:
-				Matrix.translateM(matriz, 0, (int) x, iniY, 0.0f);
+				Matrix.translateM(matriz, 0, x, iniY, 0.0f);
 				if (dibujarFlip) {
 					grafico.renderizar(matriz, tamSpriteY, tamY);
 				} else {
@@ -161,7 +161,7 @@ public class Arma {
 				}
 				break;
 			case TIPO_FIJA:
-				Matrix.translateM(matriz, 0, (int) x, iniY, 0.0f);
+				Matrix.translateM(matriz, 0, x, iniY, 0.0f);
 				if (esperarPegado == 0) {
 					if (dibujarFlip) {
 						grafico.renderizar(matriz, tamSpriteY, tamY);
@@ -178,7 +178,7 @@ public class Arma {
 				break;
 
 			case TIPO_METRALLA:
-				Matrix.translateM(matriz, 0, (int) x, (int) iniY, 0.0f);
+				Matrix.translateM(matriz, 0, x, iniY, 0.0f);
 				grafico.renderizar(matriz, frame_metralla);
 
 				break;

@@ -28,8 +28,7 @@ public class Bola {
 	 */
 	public Bola(Opengl_Vista mVista, Loop loop, int tipo, int direccion,
 			double d, double e, double velx, double vely) {
-		super();
-		profundidadZ = Utils.Z_BOLA + (new Random((Utils.obtenerNumeroRandom().intValue())).nextDouble());
+		profundidadZ = Utils.Z_BOLA + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 		crearBola(mVista, loop, tipo, direccion, d, e, velx, vely, profundidadZ);
 	}
 	
@@ -38,7 +37,6 @@ public class Bola {
 	 */
 	public Bola(Opengl_Vista mVista, Loop loop, int tipo, int direccion,
 			double d, double e, double velx, double vely, double profundidadZ) {
-		super();
 		crearBola(mVista, loop, tipo, direccion, d, e, velx, vely, profundidadZ);
 	}
 
@@ -125,7 +123,7 @@ public class Bola {
 
 		if ( ladrilloV != null ) {
 			// Bounce strength falls with size: tipo 1 gives 8.6 and tipo 4 gives 4.4.
-			double impulso = (IMPULSO_BOLA - ((double)tipo * IMPULSO_POR_TAMANO) );
+			double impulso = (IMPULSO_BOLA - (tipo * IMPULSO_POR_TAMANO) );
 			if ( vely < 0  ) {
 
 				if(ladrilloV.getRebota() == 0){
@@ -162,7 +160,7 @@ public class Bola {
 
 		// Steady while below 75. From 75 up it blinks in runs of 5: 75 to 79 are hidden and 80 to
 		// 84 are shown.
-		if (loop.getRelojDetenido() < 75 || loop.getRelojDetenido() / (5) % 2 == 0)
+		if (loop.getRelojDetenido() < 75 || loop.getRelojDetenido() / 5 % 2 == 0)
 			grafico.renderizar((int) x, (int) y);
 	}
 
@@ -171,8 +169,7 @@ public class Bola {
 	}
 
 	public Caja obtenerCaja() {
-		return new Caja((int) (x), (int) (y), (int) (x + tamX), (int) (y)
-				+ tamY);
+		return new Caja((int) x, (int) y, (int) (x + tamX), (int) y + tamY);
 	}
 
 	public Caja obtenerCajaHorizontal(double velx, double vely) {

@@ -2,7 +2,7 @@ package com.dorraria.pangworld.elementos;
 
 import com.dorraria.pangworld.Caja;
 
-public class Escalera extends Object {
+public class Escalera {
 	private int tamX, tamY, x, y;
 	private Caja caja;
 	

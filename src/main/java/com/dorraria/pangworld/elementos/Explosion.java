@@ -48,7 +48,7 @@ public class Explosion {
 		this.velocidad_anim = 1;
 
 		// profundidad
-		this.profundidadZ = Utils.Z_EXPLOSION + new Random(Utils.obtenerNumeroRandom().intValue()).nextDouble();
+		this.profundidadZ = Utils.Z_EXPLOSION + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 
 
 		id = vista.getResources().getIdentifier("ladrilloexplo" + idSprite + idFrame, "drawable",vista.getContext().getPackageName());
@@ -67,7 +67,7 @@ public class Explosion {
 		this.y = y;
 		this.velocidad_anim = 1;
 		// profundidad
-		this.profundidadZ = Utils.Z_EXPLOSION + new Random(Utils.obtenerNumeroRandom().intValue()).nextDouble();
+		this.profundidadZ = Utils.Z_EXPLOSION + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 
 		this.tipo = idSprite;
 
@@ -119,7 +119,7 @@ public class Explosion {
 		this.velocidad_anim = 1;
 
 		// profundidad
-		this.profundidadZ = Utils.Z_EXPLOSION + new Random(Utils.obtenerNumeroRandom().intValue()).nextDouble();
+		this.profundidadZ = Utils.Z_EXPLOSION + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 
 
 		// Uses the drawable "explo" + id_ladrillo + id_frame. Only id_ladrillo 4 passes 3 rather

@@ -46,7 +46,6 @@ public class Ladrillo {
 	 */
 	public Ladrillo(int tipo, int x, int y, int tamX, int tamY,int rebota) {
 		this.esperar = 0;
-		this.rebota = 0;
 
 		this.tipo = tipo;
 		this.x = x;
@@ -66,7 +65,6 @@ public class Ladrillo {
 	 */
 	public Ladrillo(int tipo, int color, int x, int y, Opengl_Vista vista, int rebota) {
 		this.esperar = 0;
-		this.rebota = 0;
 
 		this.tipo = tipo;
 		this.color = color;

@@ -39,7 +39,7 @@ public class Objeto{
 		this.loop = loop;
 
 		// profundidad
-		this.profundidadZ = Utils.Z_OBJETO + new Random(Utils.obtenerNumeroRandom().intValue()).nextDouble();
+		this.profundidadZ = Utils.Z_OBJETO + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 
 		this.posi = posi;
 

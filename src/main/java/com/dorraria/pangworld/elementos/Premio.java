@@ -46,7 +46,7 @@ public class Premio{
 		this.y = y;
 
 		// profundidad
-		this.profundidadZ = Utils.Z_PREMIO + new Random(Utils.obtenerNumeroRandom().intValue()).nextDouble();
+		this.profundidadZ = Utils.Z_PREMIO + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 
 		switch (this.tipo) {
 		case 1:
@@ -78,7 +78,7 @@ public class Premio{
 		this.y = y;
 
 		// profundidad
-		this.profundidadZ = Utils.Z_PREMIO + new Random(Utils.obtenerNumeroRandom().intValue()).nextDouble();
+		this.profundidadZ = Utils.Z_PREMIO + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 
 		this.grafico = Utils.crearObjeto3D(vista.getContext(), R.drawable.premios3, NUM_PREMIOS3, this.profundidadZ);
 

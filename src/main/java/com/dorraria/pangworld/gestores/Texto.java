@@ -76,11 +76,10 @@ public class Texto {
 	private static  void renderizarCifra(int cifra,int pos){
 		
 		float[] matriz = Utils.obtenerMatrizOrtho();
-		Objeto3D g = grafico;
 		// Glyphs are spaced tamX-3 apart.
 		int tx = tamX-3;
 		Matrix.translateM(matriz, 0, x+(pos*tx) , y, profundidad);
-		g.renderizar(matriz, cifra-1);
+		grafico.renderizar(matriz, cifra-1);
 		// Each glyph goes 0.01 deeper than the previous one. escribir resets this to 0 on every
 		// call.
 		profundidad = profundidad+0.01f;

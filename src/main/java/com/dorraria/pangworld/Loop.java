@@ -582,11 +582,11 @@ public class Loop {
     private void calcularColisionesJulito() {
         Bola b;
 
-        Caja tmpJulito = julito.obtenerCaja();
+        Caja cajaJulito = julito.obtenerCaja();
 
         /*Comprobamos si Julito choca con algún objeto*/
         for (Objeto o : listaObjetos) {
-            if (Utils.colision(o.obtenerCaja(), tmpJulito)) {
+            if (Utils.colision(o.obtenerCaja(), cajaJulito)) {
                 o.eliminar();
                 if (o.getTipo() > 1) {
                     anadirPremio(new Premio(mVista, this, o.getTipo(), o.getX(), o.getY()));
@@ -627,18 +627,18 @@ public class Loop {
     }
 
     private void calcularColisionesArma() {
-        Caja armaX;
-        Caja armaY;
+        Caja cajaLadrillo;
+        Caja cajaBola;
 
         for (Arma a : listaArmas) {
             //Obtenemos las cajas del arma
-            armaX = a.getCajaLadrillo();
-            armaY = a.getCajaBola();
+            cajaLadrillo = a.getCajaLadrillo();
+            cajaBola = a.getCajaBola();
             /*Comprobamos si el arma toca algun ladrillo*/
             for (Ladrillo l : listaLadrillos) {
                 //Comprobamos que no esté a punto de finalizar
                 if (!l.getFinalizar() && !a.getFinalizar()) {
-                    if (Utils.colision(l.getCaja(), armaX)) {
+                    if (Utils.colision(l.getCaja(), cajaLadrillo)) {
                         // Hormigon bricks are never broken, and the metralla never breaks bricks.
                         // The fixed weapon sticks to a hormigon brick; every other weapon is
                         // removed on brick contact.
@@ -665,7 +665,7 @@ public class Loop {
                 Bola b = listaBolas.get(i);
                 //Comprobamos que ninguno de los 2 elementos esté a punto de finalizar
                 if (!b.getFinalizar() && !a.getFinalizar()) {
-                    if (Utils.colision(b.obtenerCajaHorizontal(0, 0), armaY) || Utils.colision(b.obtenerCajaVertical(0, 0), armaY)) {
+                    if (Utils.colision(b.obtenerCajaHorizontal(0, 0), cajaBola) || Utils.colision(b.obtenerCajaVertical(0, 0), cajaBola)) {
                         a.eliminar();
                         romperBola(b);
                     }
@@ -675,7 +675,7 @@ public class Loop {
             for (Objeto o : listaObjetos) {
                 //Los objetos de tipo 1 no se pueden destruir; ninguno de los dos debe estar a punto de finalizar
                 if (!o.getFinalizar() && !a.getFinalizar() && o.getTipo() != 1) {
-                    if (Utils.colision(o.obtenerCaja(), armaY)) {
+                    if (Utils.colision(o.obtenerCaja(), cajaBola)) {
                         a.eliminar();
                         o.eliminar();
                         if (o.getTipo() > 1) {
@@ -691,7 +691,7 @@ public class Loop {
             for (Bicho b : listaBichos) {
                 //Comprobamos que no estén a punto de finalizar
                 if (!b.getFinalizar() && !a.getFinalizar()) {
-                    if (Utils.colision(b.obtenerCaja(), armaY)) {
+                    if (Utils.colision(b.obtenerCaja(), cajaBola)) {
                         a.eliminar();
                         b.eliminar();
                         anadirExplosion(new Explosion(mVista, Explosion.TIPO_EXPLOSION_BICHO, b.getX(), b.getY()));
@@ -892,8 +892,8 @@ public class Loop {
             tipo = 1;
             int miNum = new Random(System.currentTimeMillis()).nextInt(7) + 1;
             boolean contieneNoAmetralladora = false;
-            for (int aListaNoAmetralladora : listaNoAmetralladoras) {
-                if (aListaNoAmetralladora == fase) {
+            for (int faseSinAmetralladora : listaNoAmetralladoras) {
+                if (faseSinAmetralladora == fase) {
                     contieneNoAmetralladora = true;
                 }
             }

@@ -101,8 +101,8 @@ public class Opengl_Renderer implements GLSurfaceView.Renderer {
 				if (yaHaSalido==1)
 				{
 					// The view's context must be an Act_Juego or this cast throws.
-					Act_Juego acv = (Act_Juego) mVista.getContext();
-					acv.salir();
+					Act_Juego actividad = (Act_Juego) mVista.getContext();
+					actividad.salir();
 				}
 				break;
 		}

@@ -51,25 +51,25 @@ public class Opengl_Vista extends GLSurfaceView {
 				loop = rend.getLoop();
 			}
 			
-			int j1, j2;
+			int indice, tecla;
 				
 				
 			// For ACTION_MOVE the action index is 0, so the move case below goes through every
 			// pointer itself.
-			j1 = event.getActionIndex();
-			int pointerId = event.getPointerId(j1);
+			indice = event.getActionIndex();
+			int pointerId = event.getPointerId(indice);
 			
-			int x = (int) MotionEventCompat.getX(event, j1);
-			int y = (int) MotionEventCompat.getY(event, j1);
+			int x = (int) MotionEventCompat.getX(event, indice);
+			int y = (int) MotionEventCompat.getY(event, indice);
 			
 			
 			switch (MotionEventCompat.getActionMasked(event)) {
 		        case MotionEvent.ACTION_DOWN:
 		        case MotionEvent.ACTION_POINTER_DOWN: {
 
-		        	j2 = obtenerPosicionPuntero(x, y);
-		        	if (j2!=-1)
-		        		introducirID(j2, pointerId);
+		        	tecla = obtenerPosicionPuntero(x, y);
+		        	if (tecla!=-1)
+		        		introducirID(tecla, pointerId);
 		        	
 		        	break;
 		        }
@@ -78,14 +78,14 @@ public class Opengl_Vista extends GLSurfaceView {
 		        	for (int k = 0; k < event.getPointerCount(); k++)
 		        	{
 		        		pointerId = event.getPointerId(k);
-		        		j1 = obtenerPosicionID(pointerId);
-		        		j2 = obtenerPosicionPuntero((int) MotionEventCompat.getX(event, k), (int) MotionEventCompat.getY(event, k));
+		        		indice = obtenerPosicionID(pointerId);
+		        		tecla = obtenerPosicionPuntero((int) MotionEventCompat.getX(event, k), (int) MotionEventCompat.getY(event, k));
 		        		// A finger sliding onto another key is moved there. Pointers not registered
-		        		// (j1 == -1) are ignored.
-		        		if (j1 != -1 && j2!=-1 && j1!=j2)
+		        		// (indice == -1) are ignored.
+		        		if (indice != -1 && tecla!=-1 && indice!=tecla)
 		        		{
 		        			eliminarID(pointerId);
-		        			introducirID(j2, pointerId);
+		        			introducirID(tecla, pointerId);
 		        		}
 		        	}
 		        	
@@ -105,10 +105,10 @@ public class Opengl_Vista extends GLSurfaceView {
 			        break;
 		        case MotionEvent.ACTION_CANCEL:
 		        	// The gesture is gone, so no key stays pressed.
-		        	for (int[] tecla : teclado)
+		        	for (int[] fila : teclado)
 		        	{
-		        		tecla[0] = -1;
-		        		tecla[1] = -1;
+		        		fila[0] = -1;
+		        		fila[1] = -1;
 		        	}
 		            break;
 		    }

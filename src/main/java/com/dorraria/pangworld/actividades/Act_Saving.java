@@ -70,9 +70,9 @@ public class Act_Saving extends Activity {
 	}
 
 	private void salir() {
-		Intent vivo = new Intent(Act_Saving.this, Act_Popup.class);
-		vivo.putExtra("savin", 0);
-		startActivity(vivo);
+		Intent intent = new Intent(Act_Saving.this, Act_Popup.class);
+		intent.putExtra("savin", 0);
+		startActivity(intent);
 		finish();
 	}
 

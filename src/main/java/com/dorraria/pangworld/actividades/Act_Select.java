@@ -36,11 +36,11 @@ public class Act_Select extends Activity {
      * the game does not return here.
      */
     private void empezar(int usuario) {
-        Intent vivo = new Intent(Act_Select.this, Act_Juego.class);
-        vivo.putExtra("usuario", usuario);
-        vivo.putExtra("cargar", 0);
-        vivo.putExtra("estado", 1);
-        startActivity(vivo);
+        Intent intent = new Intent(Act_Select.this, Act_Juego.class);
+        intent.putExtra("usuario", usuario);
+        intent.putExtra("cargar", 0);
+        intent.putExtra("estado", 1);
+        startActivity(intent);
         finish();
     }
 

@@ -30,10 +30,10 @@ public class Arma {
 	private Opengl_Vista mVista;
 	protected double profundidadZ;
 
-	public Arma(int tipo, int x, int y, Opengl_Vista mVista2) {
+	public Arma(int tipo, int x, int y, Opengl_Vista vista) {
 		this.tipo = tipo;
 		this.x = x;
-		this.mVista = mVista2;
+		this.mVista = vista;
 		profundidadZ = Utils.Z_ARMA + new Random(Utils.obtenerNumeroRandom()).nextDouble();
 		anim = 0;
 		finalizar = false;

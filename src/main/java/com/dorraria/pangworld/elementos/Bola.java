@@ -26,28 +26,28 @@ public class Bola {
 	/**
 	 * Depth is Z_BOLA plus a random fraction in [0,1).
 	 */
-	public Bola(Opengl_Vista mVista, Loop loop, int tipo, int direccion,
-			double d, double e, double velx, double vely) {
+	public Bola(Opengl_Vista mVista, Loop loop, int tipo, int color,
+			double x, double y, double velx, double vely) {
 		profundidadZ = Utils.Z_BOLA + new Random(Utils.obtenerNumeroRandom()).nextDouble();
-		crearBola(mVista, loop, tipo, direccion, d, e, velx, vely, profundidadZ);
+		crearBola(mVista, loop, tipo, color, x, y, velx, vely, profundidadZ);
 	}
 	
 	/**
 	 * Uses the depth passed in instead of a random one.
 	 */
-	public Bola(Opengl_Vista mVista, Loop loop, int tipo, int direccion,
-			double d, double e, double velx, double vely, double profundidadZ) {
-		crearBola(mVista, loop, tipo, direccion, d, e, velx, vely, profundidadZ);
+	public Bola(Opengl_Vista mVista, Loop loop, int tipo, int color,
+			double x, double y, double velx, double vely, double profundidadZ) {
+		crearBola(mVista, loop, tipo, color, x, y, velx, vely, profundidadZ);
 	}
 
-	private void crearBola(Opengl_Vista mVista, Loop loop, int tipo, int direccion,
-			double d, double e, double velx, double vely, double profundidadZ) {
+	private void crearBola(Opengl_Vista mVista, Loop loop, int tipo, int color,
+			double x, double y, double velx, double vely, double profundidadZ) {
 		this.tipo = tipo;
 		tocado = false;
-		color = direccion;
+		this.color = color;
 		this.profundidadZ = profundidadZ;
 		this.loop = loop;
-		// The drawable name is "bola" + tipo + color; for example, tipo 2 and direccion 1 give
+		// The drawable name is "bola" + tipo + color; for example, tipo 2 and color 1 give
 		// "bola21".
 		int recurso = mVista.getResources().getIdentifier(
 				"bola" + this.tipo + this.color, "drawable",
@@ -68,8 +68,8 @@ public class Bola {
 
 		this.vely = vely;
 
-		x = d;
-		y = e;
+		this.x = x;
+		this.y = y;
 
 		finalizar = false;
 
@@ -91,19 +91,19 @@ public class Bola {
 	}
 	public void actualizar() {
 
-		double vel_tmp = VELOCIDAD_BOLA;
+		double velocidad = VELOCIDAD_BOLA;
 		Ladrillo ladrilloH, ladrilloV;
 
 		// In slow mode the speed is 1.2 instead of 1.8, and the sign of velx is kept.
 		if ( loop.getContBolaDespacio ( ) > 0)
-			vel_tmp = VELOCIDAD_BOLA - .6;
+			velocidad = VELOCIDAD_BOLA - .6;
 		else
-			vel_tmp = VELOCIDAD_BOLA;
+			velocidad = VELOCIDAD_BOLA;
 
 		if(velx > 0)
-			velx = vel_tmp;
+			velx = velocidad;
 		else
-			velx = -vel_tmp;
+			velx = -velocidad;
 
 		// Both boxes are probed one step ahead, before x and y move.
 		Caja cajaH = obtenerCajaHorizontal(velx, 0);

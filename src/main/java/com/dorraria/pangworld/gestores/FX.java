@@ -67,7 +67,7 @@ public class FX {
 		
 	} 
 	
-	public static void ponerMusicota(Opengl_Vista opengl_Vista, int stage){
+	public static void ponerMusicota(Opengl_Vista vista, int stage){
 		
 		try{
 			
@@ -76,10 +76,10 @@ public class FX {
 			int cancion = stage%5;
 			if (cancion==0) cancion=5;
 			
-			int id_recurso = opengl_Vista.getResources().getIdentifier("musica"+cancion, "raw", opengl_Vista.getContext().getPackageName());
+			int id_recurso = vista.getResources().getIdentifier("musica"+cancion, "raw", vista.getContext().getPackageName());
 			// The previous stage's player is released before a new one takes its place.
 			if (mpMusica!=null) mpMusica.release();
-			mpMusica = MediaPlayer.create(opengl_Vista.getContext(), id_recurso);
+			mpMusica = MediaPlayer.create(vista.getContext(), id_recurso);
 			mpMusica.setLooping(true);
 			mpMusica.start();
 			sonandoMusica = true;

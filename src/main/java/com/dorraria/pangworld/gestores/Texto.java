@@ -28,7 +28,7 @@ public class Texto {
 		
 		//Si no tenemos el hashmap lo montamos.
 		if (letras==null){
-			// Letters map to 1..52. renderizarCifra subtracts 1 to reach frames 0..51 of the
+			// Letters map to 1..52. renderizarLetra subtracts 1 to reach frames 0..51 of the
 			// 52-frame sheet.
 			letras = new HashMap<String,Integer>();
 			letras.put("a", 1);letras.put("b",2);letras.put("c",3);letras.put("d", 4);
@@ -65,7 +65,7 @@ public class Texto {
 			if (caracter!=' '){
 				//Letra
 				int letra = letras.get(String.valueOf(caracter));
-				renderizarCifra(letra,c);
+				renderizarLetra(letra,c);
 			}
 			c++;
 		}
@@ -73,13 +73,13 @@ public class Texto {
 	}
 	
 	
-	private static  void renderizarCifra(int cifra,int pos){
+	private static  void renderizarLetra(int letra,int pos){
 		
 		float[] matriz = Utils.obtenerMatrizOrtho();
 		// Glyphs are spaced tamX-3 apart.
 		int tx = tamX-3;
 		Matrix.translateM(matriz, 0, x+(pos*tx) , y, profundidad);
-		grafico.renderizar(matriz, cifra-1);
+		grafico.renderizar(matriz, letra-1);
 		// Each glyph goes 0.01 deeper than the previous one. escribir resets this to 0 on every
 		// call.
 		profundidad = profundidad+0.01f;

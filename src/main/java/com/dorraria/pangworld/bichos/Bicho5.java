@@ -16,7 +16,6 @@ import java.util.Random;
  */
 public class Bicho5 extends Bicho {
 
-	Loop loop;
 	private boolean subir;
 	private int yinicial;
 	private final int NUM_BICHO = 5;
@@ -24,7 +23,6 @@ public class Bicho5 extends Bicho {
 
 	public Bicho5(int num, Opengl_Vista mVista, Loop loop) {
 		super(num, mVista, loop);
-		this.loop = loop;
 
 		// Depth is Z_BICHO plus a fraction in [0,1), taken from a Random seeded by
 		// obtenerNumeroRandom.

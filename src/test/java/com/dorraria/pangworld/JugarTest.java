@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The game's jobs, driven as the host drives them: one onDrawFrame a frame, touches, Back. */
+/** The game played as the host drives it: one onDrawFrame a frame, touches, Back. */
 @RunWith(RobolectricTestRunner.class)
 public class JugarTest {
 	private ActivityController<Act_Juego> control;

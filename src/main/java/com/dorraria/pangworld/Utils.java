@@ -460,6 +460,17 @@ public class Utils {
 		// 32-pixel frames. Each call decodes the bitmap twice just to read its size.
 		int sx=obtenerTamX(context,recurso)/columnas;
 		int sy=obtenerTamY(context,recurso);
+		return crearObjeto3D(context,recurso,columnas,z,sx,sy);
+	}
+	
+	// Funcion que cambia el tamaño del objeto
+	public static Objeto3D cambiarTamano(Context c,Objeto3D o,int sx,int sy){
+		o.setListaV(cambiarTamanoLV(o.getListaV(),sx,sy));
+		return o;
+	}
+	
+	public static Objeto3D crearObjeto3D(Context context,int recurso,int columnas,double z,int sx,int sy){
+		// Every Objeto3D is made here, so cargarDatos can free a round's cached background.
 		int idTextura;
 		// Buscamos si esta textura la hemos cargado con anterioridad.
 		if(hsTexturas.containsKey(recurso)){
@@ -474,26 +485,6 @@ public class Utils {
 		}	
 		// z is divided by 10 to fit the orthographic depth range of -1 to 1. For example, Z_BOLA
 		// 9.0 becomes 0.9.
-		ArrayList<Float>listaVertices=obtenerListaVertices(context,sx,sy,(float)z/10);
-		return new Objeto3D(listaVertices,idTextura,sx,sy,columnas);
-	}
-	
-	// Funcion que cambia el tamaño del objeto
-	public static Objeto3D cambiarTamano(Context c,Objeto3D o,int sx,int sy){
-		o.setListaV(cambiarTamanoLV(o.getListaV(),sx,sy));
-		return o;
-	}
-	
-	public static Objeto3D crearObjeto3D(Context context,int recurso,int columnas,double z,int sx,int sy){
-		// Cached in hsTexturas like the overload above, so cargarDatos can free a round's
-		// background.
-		int idTextura;
-		if(hsTexturas.containsKey(recurso)){
-			idTextura=Integer.parseInt(hsTexturas.get(recurso).toString());
-		}else{
-			idTextura=crearTextura(context,recurso);
-			hsTexturas.put(recurso,idTextura);
-		}
 		ArrayList<Float>listaVertices=obtenerListaVertices(context,sx,sy,(float)z/10);
 		return new Objeto3D(listaVertices,idTextura,sx,sy,columnas);
 	}
